@@ -1,0 +1,5 @@
+package app.login;
+
+public interface BaseView {
+    void setPresenter(Object presenter);
+}

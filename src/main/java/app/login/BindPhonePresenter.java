@@ -1,0 +1,15 @@
+package app.login;
+
+import com.elmeza.sdk.user.login.phone.bind.BindPhoneFragment;
+
+import app.ui.ActivityStack;
+
+public final class BindPhonePresenter implements BindPhoneContract {
+
+    public final com.elmeza.sdk.user.login.phone.bind.BindPhoneFragment view;
+
+    public BindPhonePresenter(BindPhoneFragment view2, ActivityStack activityStack) {
+        this.view = view2;
+        view2.setPresenter(this);
+    }
+}

@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * 无操作回调实现
+ */
+public final class NoopLoginCallback implements LoginCallback2 {
+}

@@ -1,0 +1,16 @@
+package app.login;
+
+import com.elmeza.io.reactivex.Observable;
+import com.elmeza.io.reactivex.functions.Function;
+
+/**
+ * HttpClient creates a new instance per call, so retry counts never carry over between requests.
+ */
+public final class RetryTransformer implements Function {
+    public int retryCount = 0;
+
+    @Override
+    public final Object apply(Object observable) {
+        return ((Observable) observable).flatMap(new RetryDelayFunction(this));
+    }
+}

@@ -1,0 +1,18 @@
+package app.login;
+
+import com.elmeza.google.gson.Gson;
+import com.elmeza.google.gson.TypeAdapter;
+import com.elmeza.google.gson.TypeAdapterFactory;
+import com.elmeza.google.gson.reflect.TypeToken;
+
+public final class StringTypeAdapterFactory implements TypeAdapterFactory {
+    @Override // com.elmeza.google.gson.TypeAdapterFactory
+    public final TypeAdapter create(Gson gson, TypeToken type) {
+        // Returning null tells Gson this factory does not handle the type, so other adapters are
+        // tried.
+        if (type.getRawType() != String.class) {
+            return null;
+        }
+        return new StringTypeAdapter();
+    }
+}

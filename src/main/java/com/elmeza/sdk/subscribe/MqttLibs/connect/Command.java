@@ -1,0 +1,11 @@
+package com.elmeza.sdk.subscribe.MqttLibs.connect;
+
+import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.IMqttActionListener;
+import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.MqttException;
+
+/**
+ * Runs one client operation and reports its outcome to the given listener.
+ */
+public interface Command {
+    void execute(IMqttActionListener listener) throws MqttException;
+}
