@@ -2,7 +2,7 @@ package app.login;
 
 import com.elmeza.sdk.user.login.phone.bind.BindPhoneFragment;
 
-import app.ui.ActivityStack;
+import lifecycle.ActivityStack;
 
 public final class BindPhonePresenter implements BindPhoneContract {
 

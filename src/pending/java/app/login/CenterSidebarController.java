@@ -37,7 +37,8 @@ public final class CenterSidebarController {
                     magnetView = null;
                 }
                 if (magnetView != null) {
-                    new Handler(Looper.getMainLooper()).post(new com.ironsource.environment.thread.a_2(24, this, magnetView));
+                    CenterMagnetView view = magnetView;
+                    new Handler(Looper.getMainLooper()).post(() -> view.toggleHidden(visible));
                 }
             }
         }

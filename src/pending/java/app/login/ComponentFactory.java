@@ -2,7 +2,7 @@ package app.login;
 
 import android.content.Context;
 
-import app.adapter.Stack;
+import lifecycle.ActivityStack;
 import app.binding.BindingFactory;
 import app.bridge.Session;
 import app.component.SdkComponent;
@@ -11,7 +11,7 @@ import app.div.render.TypedWrapper;
 import app.div.render.ValueHolder;
 import app.holder.ContextHolder;
 import app.inject.Providers;
-import app.provider.Provider;
+import inject.Provider;
 import app.step.SwitchStep;
 import app.task.TaskBuilder;
 import app.task.TaskFactory;
@@ -39,7 +39,7 @@ public final class ComponentFactory {
         appComponent.stepProvider = stepProvider;
         // The same TaskFactory and step provider go to both the builder and the session, so both
         // see one instance.
-        TaskFactory taskFactory = new TaskFactory(appComponent.contextHolder, stepProvider, new Stack(2), 0);
+        TaskFactory taskFactory = new TaskFactory(appComponent.contextHolder, stepProvider, new ActivityStack(2), 0);
         TaskBuilder taskBuilder = new TaskBuilder(0);
         taskBuilder.modulesProvider = appComponent.modulesProvider;
         taskBuilder.bindingProvider = appComponent.bindingProvider;

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.elmeza.sdk.utils.Utils;
 
@@ -12,7 +13,7 @@ public abstract class ConfigHolder {
         Context context = Utils.getContext();
         String name = Utils.getString(Utils.getIdentifier("wy_config", "string"));
         loginStore.prefsOrDialog = context.getSharedPreferences(name, 0);
-        loginStore.editorOrDialog = loginStore.prefsOrDialog.edit();
+        loginStore.editorOrDialog = ((SharedPreferences) loginStore.prefsOrDialog).edit();
         config = loginStore;
     }
 }

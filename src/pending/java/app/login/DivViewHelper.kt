@@ -2,11 +2,11 @@ package app.login
 
 import divmodel.DivSelect
 import divmodel.FontWeight
-import divmodel.KeyDerivation
+import com.google.crypto.tink.subtle.Hkdf as KeyDerivation
 
-import proto.KeyStatus
-import proto.KeysetKey
-import proto.OutputPrefixType
+import com.google.crypto.tink.proto.KeyStatusType as KeyStatus
+import com.google.crypto.tink.proto.Keyset.Key as KeysetKey
+import com.google.crypto.tink.proto.OutputPrefixType
 
 import android.content.Context
 import android.content.res.AssetManager
@@ -20,21 +20,22 @@ import android.view.ViewGroup
 
 import androidx.collection.ArrayMap
 
-import backend.BackendRegistry
+import backend.TransportRegistry as BackendRegistry
 import binding.ValueUpdater
 import binding.VariableCallbacks
-import di.InstanceFactory
+import inject.Provider as InstanceFactory
 import drawing.IndicatorDrawer
 import errors.ErrorCollector
 import expression.ExpressionResolver
 import fonts.TypefaceResolver
-import guard.SynchronizationGuard
+import callback.ScheduleStore as SynchronizationGuard
 import indicator.IndicatorStyle
 import indicator.RoundedRect
 import indicator.RoundedRectItemSize
 import inject.Provider
-import mac.HashType
+import com.google.crypto.tink.mac.HmacParameters.HashType
 import mac.HmacParameters
+import com.google.i18n.phonenumbers.MetadataLoader
 import metadata.MetadataLoaders
 import primitives.ParsedKey
 import primitives.PrefixKey
@@ -63,7 +64,7 @@ import viewpool.ViewPool
 
 import com.ironsource.bh
 import com.elmeza.multiChannelPackageTool.MCPTool
-import com.elmeza.sdk.utils.McpTool
+import com.elmeza.multiChannelPackageTool.MCPTool as McpTool
 import com.elmeza.sdk.utils.Utils
 import com.yandex.div.core.view2.divs.widgets.DivSelectView
 
@@ -96,16 +97,16 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
      * another role, or a null slot, makes the cast throw.
      */
     @JvmField
-    var first: Any? = null
+    var primary: Any? = null
 
     @JvmField
-    var second: Any? = null
+    var secondary: Any? = null
 
     @JvmField
-    var third: Any? = null
+    var tertiary: Any? = null
 
     @JvmField
-    var fourth: Any? = null
+    var quaternary: Any? = null
 
     /**
      * Code 9 gives four empty maps for the register methods and 13 the metadata source. Any other
@@ -115,18 +116,18 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
         when (i) {
             // empty serialization registry maps
             9 -> {
-                first = HashMap<Any, Any>()
-                second = HashMap<Any, Any>()
-                third = HashMap<Any, Any>()
-                fourth = HashMap<Any, Any>()
+                primary = HashMap<Any, Any>()
+                secondary = HashMap<Any, Any>()
+                tertiary = HashMap<Any, Any>()
+                quaternary = HashMap<Any, Any>()
             }
             // phone number metadata source
             13 -> {
                 val loader: MetadataLoader = MetadataLoaders.DEFAULT
-                third = ConcurrentHashMap<Any, Any>()
-                fourth = ConcurrentHashMap<Any, Any>()
-                first = "/com/google/i18n/phonenumbers/data/PhoneNumberMetadataProto"
-                second = loader
+                tertiary = ConcurrentHashMap<Any, Any>()
+                quaternary = ConcurrentHashMap<Any, Any>()
+                primary = "/com/google/i18n/phonenumbers/data/PhoneNumberMetadataProto"
+                secondary = loader
             }
             // channel configuration
             else -> {
@@ -147,11 +148,11 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
                     Utils.getString(Utils.getIdentifier("wy_key_campaign_id", "string")),
                     Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
                 )
-                // In this role first holds the campaign id, second the version id, third the
-                // package id and fourth the SDK version.
-                first = campaignId
+                // In this role primary holds the campaign id, secondary the version id, tertiary the
+                // package id and quaternary the SDK version.
+                primary = campaignId
                 if (bh.z("wy_config_default_value", "string", campaignId) && hasChannelFile) {
-                    first = getChannelProperty(
+                    primary = getChannelProperty(
                         Utils.getString(Utils.getIdentifier("wy_key_campaign_id", "string")),
                         Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
                     )
@@ -160,9 +161,9 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
                     Utils.getString(Utils.getIdentifier("wy_key_version_id", "string")),
                     Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
                 )
-                second = versionId
+                secondary = versionId
                 if (bh.z("wy_config_default_value", "string", versionId) && hasChannelFile) {
-                    second = getChannelProperty(
+                    secondary = getChannelProperty(
                         Utils.getString(Utils.getIdentifier("wy_key_version_id", "string")),
                         Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
                     )
@@ -171,9 +172,9 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
                     Utils.getString(Utils.getIdentifier("wy_key_package_id", "string")),
                     Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
                 )
-                third = packageId
+                tertiary = packageId
                 if (bh.z("wy_config_default_value", "string", packageId) && hasChannelFile) {
-                    third = getChannelProperty(
+                    tertiary = getChannelProperty(
                         Utils.getString(Utils.getIdentifier("wy_key_package_id", "string")),
                         Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
                     )
@@ -182,9 +183,9 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
                     Utils.getString(Utils.getIdentifier("wy_key_sdk_version", "string")),
                     Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
                 )
-                fourth = sdkVersion
+                quaternary = sdkVersion
                 if (bh.z("wy_config_default_value", "string", sdkVersion) && hasChannelFile) {
-                    fourth = getChannelProperty(
+                    quaternary = getChannelProperty(
                         Utils.getString(Utils.getIdentifier("wy_key_sdk_version", "string")),
                         Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
                     )
@@ -204,33 +205,33 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
      * serializer and parser objects are shared. Slot order matches the register methods.
      */
     constructor(registry: SerializationRegistry) {
-        first = HashMap(registry.keySerializerMap)
-        second = HashMap(registry.keyParserMap)
-        third = HashMap(registry.parametersSerializerMap)
-        fourth = HashMap(registry.parametersParserMap)
+        primary = HashMap(registry.keySerializerMap)
+        secondary = HashMap(registry.keyParserMap)
+        tertiary = HashMap(registry.parametersSerializerMap)
+        quaternary = HashMap(registry.parametersParserMap)
     }
 
     /**
-     * The view goes in second and the layout in third, unlike the parameter order; fourth stays
+     * The view goes in secondary and the layout in tertiary, unlike the parameter order; quaternary stays
      * null.
      */
     constructor(context: Context, layout: ViewGroup, view: View) {
-        first = context
-        second = view
-        third = layout
+        primary = context
+        secondary = view
+        tertiary = layout
     }
 
     constructor(first: Any?, second: Any?, third: Any?, fourth: Any?) {
-        this.first = first
-        this.second = second
-        this.third = third
-        this.fourth = fourth
+        this.primary = first
+        this.secondary = second
+        this.tertiary = third
+        this.quaternary = fourth
     }
 
     constructor()
 
     override fun setViewStateChangeListener(valueUpdater: ValueUpdater) {
-        (second as DivSelectView).valueUpdater = valueUpdater
+        (secondary as DivSelectView).valueUpdater = valueUpdater
     }
 
     /**
@@ -238,25 +239,25 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
      * executor, backend registry, scheduler source and guard.
      */
     override fun get(): Any {
-        val executor = (first as Provider).get() as Executor
-        val backendRegistry = (second as Provider).get() as BackendRegistry
-        val schedulerSource = (third as SchedulerSource).get() as SchedulerSource
-        val guard = (fourth as Provider).get() as SynchronizationGuard
+        val executor = (primary as Provider).get() as Executor
+        val backendRegistry = (secondary as Provider).get() as BackendRegistry
+        val schedulerSource = (tertiary as SchedulerSource).get() as SchedulerSource
+        val guard = (quaternary as Provider).get() as SynchronizationGuard
         return DivViewHelper(executor, backendRegistry, schedulerSource, guard)
     }
 
     /**
-     * second is the fill paint and third the stroke paint; first must be an IndicatorStyle whose
+     * secondary is the fill paint and tertiary the stroke paint; primary must be an IndicatorStyle whose
      * shape is a RoundedRect.
      */
     override fun drawIndicator(canvas: Canvas, rect: RectF) {
-        val strokePaint = third as Paint
-        val border = (first as IndicatorStyle).shape as RoundedRect
+        val strokePaint = tertiary as Paint
+        val border = (primary as IndicatorStyle).shape as RoundedRect
 
         val borderStroke = border.itemSize
         val strokeWidth = border.strokeWidth
 
-        val paint = second as Paint
+        val paint = secondary as Paint
         paint.color = border.color
         val radius = borderStroke.cornerRadius
         canvas.drawRoundRect(
@@ -282,8 +283,8 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
      * creation does not hold up other tags.
      */
     override fun obtain(tag: String): View {
-        val channel = synchronized(fourth as ArrayMap<*, *>) {
-            (fourth as ArrayMap<String?, ViewChannel>).get(tag)
+        val channel = synchronized(quaternary as ArrayMap<*, *>) {
+            (quaternary as ArrayMap<String?, ViewChannel>).get(tag)
                 ?: throw NoSuchElementException("Factory is not registered")
         }
         return channel.obtain() as View
@@ -294,31 +295,31 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
      * factory or capacity differs.
      */
     override fun register(tag: String, factory: ViewFactory, capacity: Int) {
-        synchronized(fourth as ArrayMap<*, *>) {
-            val map = fourth as ArrayMap<String?, ViewChannel>
+        synchronized(quaternary as ArrayMap<*, *>) {
+            val map = quaternary as ArrayMap<String?, ViewChannel>
             if (map.containsKey(tag)) {
                 return
             } else {
                 map[tag] = ViewChannel(
                     tag,
-                    first as PoolProfiler, second as SessionProfiler, factory,
-                    third as ViewCreator, capacity
+                    primary as PoolProfiler, secondary as SessionProfiler, factory,
+                    tertiary as ViewCreator, capacity
                 )
             }
         }
     }
 
     override fun changeCapacity(capacity: Int, tag: String) {
-        synchronized(fourth as ArrayMap<*, *>) {
-            val factory = (fourth as ArrayMap<String?, ViewChannel>).get(tag)
+        synchronized(quaternary as ArrayMap<*, *>) {
+            val factory = (quaternary as ArrayMap<String?, ViewChannel>).get(tag)
                 ?: throw NoSuchElementException("Factory is not registered")
             factory.capacity = capacity
         }
     }
 
     /**
-     * fourth is a single RectF that is overwritten on every call; second is the fill paint and
-     * third the stroke paint.
+     * quaternary is a single RectF that is overwritten on every call; secondary is the fill paint and
+     * tertiary the stroke paint.
      */
     override fun draw(
         canvas: Canvas,
@@ -329,12 +330,12 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
         strokeWidth: Float,
         strokeColor: Int
     ) {
-        val strokePaint = third as Paint
+        val strokePaint = tertiary as Paint
         val size = itemSize as RoundedRectItemSize
-        val fillPaint = second as Paint
+        val fillPaint = secondary as Paint
 
         fillPaint.color = color
-        val rect = fourth as RectF
+        val rect = quaternary as RectF
         val radius = size.cornerRadius
 
         // Every edge is rounded up to a whole pixel: x = 10.3 and width 5 give left = ceil(7.8) =
@@ -370,13 +371,13 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
      */
     override fun onVariableChanged(newValue: Any?) {
         val value = newValue as String
-        val logger = third as ErrorCollector
-        val resolver = fourth as ExpressionResolver
-        val view = second as DivSelectView
+        val logger = tertiary as ErrorCollector
+        val resolver = quaternary as ExpressionResolver
+        val view = secondary as DivSelectView
 
         // The sequence is lazy, so options are evaluated only until a second match is found, not
         // all of them.
-        val options = (first as DivSelect).options.asSequence()
+        val options = (primary as DivSelect).options.asSequence()
             .filter { it.value.evaluate(resolver) == value }
             .iterator()
 
@@ -409,7 +410,7 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
             KeySerialization::class.java,
             parser.objectIdentifier
         )
-        val registeredParser = second as HashMap<ParserIndex, KeyParser>
+        val registeredParser = secondary as HashMap<ParserIndex, KeyParser>
         if (registeredParser.containsKey(wrapper)) {
             val existingParser = registeredParser[wrapper]!!
             // Equality is tested in both directions, so both equals implementations must agree for
@@ -427,7 +428,7 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
 
     /**
      * The same rules as registerParser, keyed by key class and serialization class and stored in
-     * first.
+     * primary.
      */
     @Throws(GeneralSecurityException::class)
     fun registerSerializer(serializer: KeySerializer) {
@@ -435,8 +436,8 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
             serializer.keyClass,
             KeySerialization::class.java
         )
-        if ((first as HashMap<SerializerIndex, KeySerializer>).containsKey(wrapper)) {
-            val existingSerializer = (first as HashMap<SerializerIndex, KeySerializer>)[wrapper]!!
+        if ((primary as HashMap<SerializerIndex, KeySerializer>).containsKey(wrapper)) {
+            val existingSerializer = (primary as HashMap<SerializerIndex, KeySerializer>)[wrapper]!!
             if (existingSerializer != serializer || serializer != existingSerializer) {
                 throw GeneralSecurityException(
                     "Attempt to register non-equal serializer for already existing object of type: "
@@ -445,11 +446,11 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
             }
             return
         }
-        (first as HashMap<SerializerIndex, KeySerializer>)[wrapper] = serializer
+        (primary as HashMap<SerializerIndex, KeySerializer>)[wrapper] = serializer
     }
 
     /**
-     * The same rules, for parameters parsers stored in fourth.
+     * The same rules, for parameters parsers stored in quaternary.
      */
     @Throws(GeneralSecurityException::class)
     fun registerKeyParser(keyParser: ParametersParser) {
@@ -457,8 +458,8 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
             ParametersSerialization::class.java,
             keyParser.objectIdentifier
         )
-        if ((fourth as HashMap<ParserIndex, ParametersParser>).containsKey(wrapper)) {
-            val existingKeyParser = (fourth as HashMap<ParserIndex, ParametersParser>)[wrapper]!!
+        if ((quaternary as HashMap<ParserIndex, ParametersParser>).containsKey(wrapper)) {
+            val existingKeyParser = (quaternary as HashMap<ParserIndex, ParametersParser>)[wrapper]!!
             if (existingKeyParser != keyParser || keyParser != existingKeyParser) {
                 throw GeneralSecurityException(
                     ("Attempt to register non-equal parser for already existing object of type: "
@@ -467,12 +468,12 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
             }
             return
         }
-        val registeredKeyParser = fourth as HashMap<ParserIndex, ParametersParser>
+        val registeredKeyParser = quaternary as HashMap<ParserIndex, ParametersParser>
         (registeredKeyParser)[wrapper] = keyParser
     }
 
     /**
-     * The same rules, for parameters serializers stored in third.
+     * The same rules, for parameters serializers stored in tertiary.
      */
     @Throws(GeneralSecurityException::class)
     fun registerKeySerializer(keySerializer: ParametersSerializer) {
@@ -480,7 +481,7 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
             keySerializer.parametersClass,
             ParametersSerialization::class.java
         )
-        val registeredKeySerializer = third as HashMap<SerializerIndex, ParametersSerializer>
+        val registeredKeySerializer = tertiary as HashMap<SerializerIndex, ParametersSerializer>
         if ((registeredKeySerializer).containsKey(wrapper)) {
             val existingKeySerializer = (registeredKeySerializer)[wrapper]!!
             if (existingKeySerializer != keySerializer || keySerializer != existingKeySerializer) {
@@ -495,13 +496,13 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
     }
 
     /**
-     * In this role second holds the primitive map and third the primary entry; once second is
+     * In this role secondary holds the primitive map and tertiary the primary entry; once secondary is
      * null, the call throws IllegalStateException. The key must be ENABLED and at least one
      * primitive given.
      */
     @Throws(GeneralSecurityException::class)
     fun addPrimitive(fullPrimitive: Any?, primitive: Any?, key: KeysetKey, asPrimary: Boolean) {
-        val primitives = second as ConcurrentHashMap<PrefixKey, List<PrimitiveEntry>>?
+        val primitives = secondary as ConcurrentHashMap<PrefixKey, List<PrimitiveEntry>>?
             ?: throw IllegalStateException("addPrimitive cannot be called after build")
         if (fullPrimitive == null && primitive == null) {
             throw GeneralSecurityException("at least one of the `fullPrimitive` or `primitive` must be set")
@@ -561,10 +562,10 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
         }
         // Only one primary is allowed. When this throws, the entry is already in the map.
         if (asPrimary) {
-            if ((third as PrimitiveEntry?) != null) {
+            if ((tertiary as PrimitiveEntry?) != null) {
                 throw IllegalStateException("you cannot set two primary primitives")
             }
-            third = entry
+            tertiary = entry
         }
     }
 
@@ -574,13 +575,13 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
      */
     @Throws(GeneralSecurityException::class)
     fun buildParameters(): HmacParameters {
-        val keySizeInBytesInt = first as Int?
+        val keySizeInBytesInt = primary as Int?
             ?: throw GeneralSecurityException("key size is not set")
-        val tagSizeInBytesInt = second as Int?
+        val tagSizeInBytesInt = secondary as Int?
             ?: throw GeneralSecurityException("tag size is not set")
-        val hkdfHashTypeEnum = third as HashType?
+        val hkdfHashTypeEnum = tertiary as HashType?
             ?: throw GeneralSecurityException("hash type is not set")
-        val variantEnum = fourth as HashType?
+        val variantEnum = quaternary as HashType?
             ?: throw GeneralSecurityException("variant is not set")
 
         if (keySizeInBytesInt < 16) {
@@ -657,46 +658,46 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
 
     /**
      * The header is consumed in order: a length byte equal to headerLength(), a salt of
-     * keySizeInBytes, then a 7-byte nonce prefix kept in third. This must run before
+     * keySizeInBytes, then a 7-byte nonce prefix kept in tertiary. This must run before
      * decryptSegment, whose casts fail on null slots.
      */
     @Throws(GeneralSecurityException::class)
     @Synchronized
     override fun init(associatedData: ByteArray, header: ByteBuffer) {
-        val environment = fourth as GcmHkdfStreaming
+        val environment = quaternary as GcmHkdfStreaming
         if (header.remaining() != environment.headerLength()) {
             throw InvalidAlgorithmParameterException("Invalid header length")
         }
         if (header.get().toInt() != environment.headerLength()) {
             throw GeneralSecurityException("Invalid ciphertext")
         }
-        third = ByteArray(7)
+        tertiary = ByteArray(7)
         val salt = ByteArray(environment.keySizeInBytes)
         header.get(salt)
-        header.get(third as ByteArray)
+        header.get(tertiary as ByteArray)
         // The AES key is derived by HKDF from the input key material, the salt read above and
         // associatedData, and is keySizeInBytes long.
         val aeadKey: ByteArray = KeyDerivation.computeHkdf(
             environment.hkdfAlgorithm, environment.inputKeyMaterial, salt, associatedData, environment.keySizeInBytes
         )
-        first = SecretKeySpec(aeadKey, "AES")
-        second = EngineFactory.CIPHER.policy.getInstance("AES/GCM/NoPadding") as Cipher
+        primary = SecretKeySpec(aeadKey, "AES")
+        secondary = EngineFactory.CIPHER.policy.getInstance("AES/GCM/NoPadding") as Cipher
     }
 
     @Throws(GeneralSecurityException::class)
     @Synchronized
     override fun decryptSegment(ciphertext: ByteBuffer, segmentNr: Int, lastSegment: Boolean, plaintext: ByteBuffer) {
-        val spec: GCMParameterSpec = GcmHkdfStreaming.segmentParams(third as ByteArray, segmentNr, lastSegment)
-        (second as Cipher).init(Cipher.DECRYPT_MODE, first as SecretKeySpec, spec)
-        (second as Cipher).doFinal(ciphertext, plaintext)
+        val spec: GCMParameterSpec = GcmHkdfStreaming.segmentParams(tertiary as ByteArray, segmentNr, lastSegment)
+        (secondary as Cipher).init(Cipher.DECRYPT_MODE, primary as SecretKeySpec, spec)
+        (secondary as Cipher).doFinal(ciphertext, plaintext)
     }
 
     /**
-     * second must be a TypefaceResolver here; a null font family or weight value is passed through
+     * secondary must be a TypefaceResolver here; a null font family or weight value is passed through
      * as null.
      */
     fun applyTypeface(view: DivSelectView, div: DivSelect, resolver: ExpressionResolver) {
-        val typefaceResolver = second as TypefaceResolver
+        val typefaceResolver = secondary as TypefaceResolver
         view.typeface = typefaceResolver.getTypeface(
             div.fontFamily?.evaluate(resolver) as String?,
             div.fontWeight.evaluate(resolver) as FontWeight,

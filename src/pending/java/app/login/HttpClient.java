@@ -2,18 +2,17 @@ package app.login;
 
 import android.text.TextUtils;
 
-import app.adapter.RxCallAdapterFactory;
-import app.converter.GsonConverterFactory;
-
-import com.elmeza.google.gson.Gson;
-import com.elmeza.google.gson.GsonBuilder;
-import com.elmeza.io.reactivex.Observer;
-import com.elmeza.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.elmeza.io.reactivex.schedulers.Schedulers;
-import com.elmeza.okhttp3.MediaType;
-import com.elmeza.okhttp3.OkHttpClient;
-import com.elmeza.okhttp3.RequestBody;
-import com.elmeza.retrofit2.Retrofit;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import com.elmeza.sdk.net.ApiService;
 import com.elmeza.sdk.utils.Utils;
 
@@ -124,11 +123,12 @@ public final class HttpClient {
         builder.writeTimeout(8000, TimeUnit.MILLISECONDS);
         builder.connectTimeout(8000, TimeUnit.MILLISECONDS);
         Gson gson = new GsonBuilder().setLenient().create();
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl("https://api.sdkhost.example/").client(builder.build());
+        // The setting sdk.base.url (ending in "/") points init at a server; the default is a placeholder.
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(System.getProperty("sdk.base.url", "https://api.sdkhost.example/")).client(builder.build());
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
-        this.apiService = retrofitBuilder.addConverterFactory(new GsonConverterFactory(gson)).addCallAdapterFactory(new RxCallAdapterFactory()).build().create(ApiService.class);
+        this.apiService = retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ApiService.class);
     }
 
     // The explicit value wins, then the stored config entry for the key.

@@ -16,8 +16,6 @@ import com.safedk.android.utils.Logger;
 
 import java.net.URLEncoder;
 
-import app.div.render.TypedWrapper;
-
 public final class JsBridge {
     public WebView webView;
 
@@ -105,7 +103,7 @@ public final class JsBridge {
     @JavascriptInterface
     public final String getToken() {
         SdkUtils.logError("Js getToken");
-        return !TextUtils.isEmpty(SdkConfig.ticket) ? SdkConfig.ticket : "";
+        return !TextUtils.isEmpty(SdkConfig.userName) ? SdkConfig.userName : "";
     }
 
     @JavascriptInterface
@@ -125,7 +123,7 @@ public final class JsBridge {
         SdkUtils.logError("Js googleBind");
         Activity activity = this.activity;
         if (activity != null) {
-            Osxg_SDK.googleBind(activity, new TypedWrapper(this, 23));
+            Osxg_SDK.googleBind(activity, new WebLoginCallback(this, 2));
         }
     }
 

@@ -112,7 +112,6 @@ public final class LoadingDrawable extends Drawable implements Animatable {
     @Override
     public final void stop() {
         // Post to main handler
-        tasks.StopLoadingTask task = new tasks.StopLoadingTask(this, 4);
-        MainThreadHandler.mainHandler.post(task);
+        MainThreadHandler.mainHandler.post(animator::cancel);
     }
 }

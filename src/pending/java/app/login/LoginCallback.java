@@ -2,14 +2,13 @@ package app.login;
 
 import android.os.Handler;
 
-import app.adapter.Stack;
-import app.runnable.StopLoadingTask;
+import lifecycle.ActivityStack;
 
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.info.UserInfo;
 import com.elmeza.api.listener.SwitchAccountListener;
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.fusion.FusionUtil;
 import com.elmeza.sdk.net.result.ResultChangePwd.ResultChangePwdBody;
 import com.elmeza.sdk.net.result.ResultCheckOrder.ResultCheckOrderBody;
@@ -21,7 +20,7 @@ import com.elmeza.sdk.utils.Utils;
  * Observer that serves four flows, chosen by type. Each branch casts target and extra to its own
  * types, so a mismatched pair throws ClassCastException at the first callback.
  */
-public final class LoginCallback extends ResponseObserver {
+public final class LoginCallback extends ResponseObserver<Object> {
     // 0 reset password, 1 visitor login, 2 change password, 3 order check
     public final int type;
     public final Object target;
@@ -100,7 +99,7 @@ public final class LoginCallback extends ResponseObserver {
                                 recoverPwdPresenterImpl.view.showMsg(Utils.getString(Utils.getIdentifier("wy_recover_pwd_fail", "string")));
                             } else {
                                 recoverPwdPresenterImpl.view.showMsg(Utils.getString(Utils.getIdentifier("wy_recover_pwd_success", "string")));
-                                recoverPwdPresenterImpl.view.resetPassword(resultResetPwdBody.getUser().getName(), (String) this.extra);
+                                recoverPwdPresenterImpl.view.showResetResult(resultResetPwdBody.getUser().getName(), (String) this.extra);
                             }
                         } else {
                             SdkUtils.logLong(resultResetPwdBody.getErrmsg());
@@ -134,10 +133,10 @@ public final class LoginCallback extends ResponseObserver {
                             userInfo.setUid(resultLoginBody.getUser().getId());
                             userInfo.setToken(resultLoginBody.getUser().getToken());
                             userInfo.setPhone("");
-                            Stack stack = visitorLoginPresenter.presenterTask;
+                            ActivityStack stack = visitorLoginPresenter.presenterTask;
                             String id = resultLoginBody.getUser().getId();
                             String token = resultLoginBody.getUser().getToken();
-                            SdkUtils.recordLogin(id, token);
+                            SdkUtils.saveToken(id, token);
                             visitorLoginPresenter.view.onLoginSuccessWithBody(userInfo, resultLoginBody);
                         } else {
                             visitorLoginPresenter.view.showMsg(Utils.getString(Utils.getIdentifier("wy_login_fail", "string")) + ",msg:resultLoginBody.getUser() is null");
@@ -220,7 +219,7 @@ public final class LoginCallback extends ResponseObserver {
                             } else {
                                 // new Handler() binds to the current looper. This works because
                                 // checkOrder delivers results on the main thread.
-                                new Handler().postDelayed(new StopLoadingTask(this, 6), 1000L);
+                                new Handler().postDelayed(() -> HttpClient.getInstance().checkOrder(SdkRequestFactory.buildCheckOrderRequest((String) this.extra), new LoginCallback(settingsHolder, (String) this.extra)), 1000L);
                             }
                         }
                     } else {

@@ -3,8 +3,8 @@ package app.login;
 import android.app.Activity;
 
 import com.elmeza.api.info.UserInfo;
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.fusion.FusionUtil;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
 import com.elmeza.sdk.user.login.phone.PhoneLoginFragment;
@@ -15,7 +15,7 @@ import com.elmeza.sdk.utils.Utils;
  * info, mode 1 an AutoLoginPresenter and a UserInfo, and any other mode a SwitchLoginPresenter and
  * a UserInfo. A mismatched target or info fails with ClassCastException.
  */
-public final class LoginResultObserver extends ResponseObserver {
+public final class LoginResultObserver extends ResponseObserver<Object> {
     public final int mode;
     public final Object target;
     public final Object info;
@@ -50,7 +50,7 @@ public final class LoginResultObserver extends ResponseObserver {
         this.info = type;
     }
 
-    @Override // com.elmeza.io.reactivex.Observer
+    @Override // io.reactivex.Observer
     public final void onSubscribe(Disposable d) {
         // No mode keeps the Disposable, so this observer cannot cancel its own request.
         switch (this.mode) {
@@ -63,7 +63,7 @@ public final class LoginResultObserver extends ResponseObserver {
         }
     }
 
-    @Override // com.elmeza.io.reactivex.Observer
+    @Override // io.reactivex.Observer
     public final void onNext(Object obj) {
         switch (this.mode) {
             case 0:
@@ -155,7 +155,7 @@ public final class LoginResultObserver extends ResponseObserver {
                 Activity activity3 = this.activity;
                 UserInfo originAccount2 = (UserInfo) this.info;
                 SwitchLoginPresenter presenter3 = (SwitchLoginPresenter) this.target;
-                LoginView3 loginView3 = presenter3.fragment;
+                LoginView3 loginView3 = presenter3.IconDrawable2;
                 super.onNext(response3);
                 try {
                     ResultLoginBody resultLoginBody3 = getBody(ResultLoginBody.class);
@@ -167,7 +167,7 @@ public final class LoginResultObserver extends ResponseObserver {
                                 originAccount2.setPhone("");
                                 // handleLoginBody gets the account that was just updated, not a
                                 // new one.
-                                SwitchLoginPresenter.handleLoginBody(presenter3, activity3, originAccount2, resultLoginBody3);
+                                SwitchLoginPresenter.onLoginResultHandle(presenter3, activity3, originAccount2, resultLoginBody3);
                                 return;
                             }
                             loginView3.showMsg(Utils.getString(Utils.getIdentifier("wy_login_fail", "string")) + ",msg:resultLoginBody.getUser() is null");
@@ -191,7 +191,7 @@ public final class LoginResultObserver extends ResponseObserver {
         }
     }
 
-    @Override // app.login.ResponseObserver, com.elmeza.io.reactivex.Observer
+    @Override // app.login.ResponseObserver, io.reactivex.Observer
     public void onError(Throwable e) {
         // onError handles switch login only as mode 2, while onNext treats every mode other than 0
         // and 1 as switch login. With mode 3 or higher, an error only reaches super.onError and
@@ -210,7 +210,7 @@ public final class LoginResultObserver extends ResponseObserver {
                 return;
             case 2:
                 super.onError(e);
-                ((SwitchLoginPresenter) this.target).fragment.hideProgress();
+                ((SwitchLoginPresenter) this.target).IconDrawable2.hideProgress();
                 return;
             default:
                 super.onError(e);

@@ -7,10 +7,10 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import activities.ActivityStack;
+import lifecycle.ActivityStack;
 
 import com.elmeza.api.Osxg_Middle;
-import com.elmeza.google.gson.Gson;
+import com.google.gson.Gson;
 import com.elmeza.sdk.net.result.ResultInit.ResultInitConfigAdaptionSkin.ResultInitSkinLogin;
 import com.elmeza.sdk.utils.Utils;
 

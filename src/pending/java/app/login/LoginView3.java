@@ -18,6 +18,6 @@ public interface LoginView3 extends BaseView {
 	 * for bindsuccess , change content and add button to login
 	 * @param actions
 	 */
-	void showLoginActions(List actions);
+	void showLoginActions(List<UserInfo> actions);
 
 }

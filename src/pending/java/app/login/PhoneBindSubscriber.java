@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.listener.CallBackListener;
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.net.result.ResultBindPhone.ResultBindPhoneBody;
 import com.elmeza.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
 import com.elmeza.sdk.user.login.phone.bind.BindPhoneFragment;
 import com.elmeza.sdk.utils.Utils;
 
-public final class PhoneBindSubscriber extends ResponseObserver {
+public final class PhoneBindSubscriber extends ResponseObserver<Object> {
     /** 0 for the SMS code request, otherwise the phone binding request. */
     public final int type;
     public final BindPhonePresenter presenter;

@@ -1,12 +1,12 @@
 package app.login;
 
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.net.result.ResultAdView.ResultAdViewBody;
 import com.elmeza.sdk.net.result.ResultPublic.ResultPublicBody;
 import com.elmeza.sdk.utils.Utils;
 
-public final class ReportObserver extends ResponseObserver {
+public final class ReportObserver extends ResponseObserver<Object> {
     // 0: 广告展示上报, 其他: google 安装来源上报
     private final int kind;
     public ReportObserver(int i) {

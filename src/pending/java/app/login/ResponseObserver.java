@@ -5,13 +5,13 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import activities.ActivityStack;
+import lifecycle.ActivityStack;
 
 import com.ironsource.bh;
 import com.elmeza.api.Osxg_Middle;
-import com.elmeza.google.gson.Gson;
-import com.elmeza.io.reactivex.Observer;
-import com.elmeza.okhttp3.ResponseBody;
+import com.google.gson.Gson;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.fusion.FusionUtil;
 import com.elmeza.sdk.utils.Utils;
 
@@ -19,7 +19,7 @@ import com.elmeza.sdk.utils.Utils;
  * ResponseObserver
  *
  */
-public abstract class ResponseObserver implements Observer {
+public abstract class ResponseObserver<T> implements Observer<T> {
     private boolean mIsShowToast = false;
 
     public ResponseObserver() {
@@ -85,7 +85,7 @@ public abstract class ResponseObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object responseBody) {
+    public void onNext(T responseBody) {
             LoginStore.loadingStore.dismissLoading();
 
         if (responseBody instanceof ResponseBody) {

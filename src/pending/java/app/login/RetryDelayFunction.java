@@ -1,7 +1,7 @@
 package app.login;
 
-import com.elmeza.io.reactivex.Observable;
-import com.elmeza.io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 

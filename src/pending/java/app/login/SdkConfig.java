@@ -14,22 +14,22 @@ import java.util.List;
  */
 public abstract class SdkConfig {
 
-    public static List actionList;
+    public static List<String> actionList;
 
-    public static String app_id = "";
-    public static String app_key = "";
+    public static String appId = "";
+    public static String appKey = "";
 
-    public static String uid = null;
-    public static String uname = null;
-    public static String token = null;
+    public static String userId = "";
+    public static String loginToken = "";
+    public static String userName = "";
 
-    public static final String CLIENT_ID = (String) DivViewHelper.getInstance().primary;
-    public static final String CHANNEL_ID = (String) DivViewHelper.getInstance().secondary;
-    public static final String GAME_ID = (String) DivViewHelper.getInstance().tertiary;
-    public static final String SDK_VERSION;
+    public static final String clientId = (String) DivViewHelper.getInstance().primary;
+    public static final String channelId = (String) DivViewHelper.getInstance().secondary;
+    public static final String gameId = (String) DivViewHelper.getInstance().tertiary;
+    public static final String sdkVersion;
     public static final String serverUrl;
-    public static final String APP_VERSION_CODE;
-    public static final String APP_VERSION_NAME;
+    public static final String versionCode;
+    public static final String versionName;
 
     public static String jtk = "";
     public static String role_id = "";
@@ -91,7 +91,7 @@ public abstract class SdkConfig {
     public static boolean cancel = false;
     public static String floatBallType = "0";
     public static String floatBallData = "";
-    public static final String hw_data;
+    public static final String hwOaid;
     public static String real_name = "";
     public static String real_id_code = "";
     public static boolean need_privacy = true;
@@ -119,9 +119,100 @@ public abstract class SdkConfig {
     public static String google_code = "";
     public static String fb_code = "";
 
-    public static ResultCreateOrderBody orderResultBody = null;
-    public static String cacheOrderId = null;
-    public static XPayInfo xPayInfo = null;
+    public static String accessToken = "";
+    public static String accountHint = "";
+    public static String accountRemoveUrl = "";
+    public static String adViewUrl = "";
+    public static String alipayCode = "";
+    public static String appleCode = "";
+    public static String avatarUrl = "";
+    public static String ballPosition = "";
+    public static String ballText = "";
+    public static String bannerUrl = "";
+    public static String baseUrlRegister = "";
+    public static String bindEmail = "";
+    public static String bindPhone = "";
+    public static String bindPhoneUrl = "";
+    public static String buttonText = "";
+    public static String cancelText = "";
+    public static String changePwdUrl = "";
+    public static String channelTag = "";
+    public static String codeHint = "";
+    public static String confirmText = "";
+    public static String defaultAreaCode = "";
+    public static String deviceId = "";
+    public static String errorMessage = "";
+    public static String errorText = "";
+    public static String extraData = "";
+    public static String facebookCode = "";
+    public static String facebookPageUrl = "";
+    public static String failText = "";
+    public static String googleCode = "";
+    public static String hintText = "";
+    public static String huaweiCode = "";
+    public static String iconUrl = "";
+    public static String labelText = "";
+    public static String lastAction = "";
+    public static String miCode = "";
+    public static String nickname = "";
+    public static String notifyUrl = "";
+    public static String oaid = "";
+    public static String openId = "";
+    public static String oppoCode = "";
+    public static String orderId = "";
+    public static String passwordHint = "";
+    public static String payAmount = "";
+    public static String payChannel = "";
+    public static String payNotice = "";
+    public static String payResult = "";
+    public static String placeholderText = "";
+    public static String productId = "";
+    public static String productName = "";
+    public static String realName = "";
+    public static String refreshToken = "";
+    public static String resetPasswordUrl = "";
+    public static String retryText = "";
+    public static String roleId = "";
+    public static String roleName = "";
+    public static String serverId = "";
+    public static String serverName = "";
+    public static String shareContent = "";
+    public static String shareImage = "";
+    public static String shareTitle = "";
+    public static String shareUrl = "";
+    public static String sign = "";
+    public static String subscribeUrl = "";
+    public static String subtitle = "";
+    public static String successText = "";
+    public static String ticket = "";
+    public static String timestamp = "";
+    public static String tipText = "";
+    public static String title = "";
+    public static String twitterCode = "";
+    public static String vivoCode = "";
+    public static String warningText = "";
+    public static String wechatAppId = "";
+    public static String wechatSecret = "";
+    public static String wxCode = "";
+    public static String xiaomiCode = "";
+    public static boolean accountSwitchPending = false;
+    public static boolean autoLogin = false;
+    public static boolean debugMode = false;
+    public static boolean floatingVisible = false;
+    public static boolean fullScreen = false;
+    public static boolean hideCloseButton = false;
+    public static boolean initialized = false;
+    public static boolean loggedIn = false;
+    public static boolean mobileRequired = false;
+    public static boolean protocolAccepted = false;
+    public static boolean showCloseButton = false;
+    public static boolean splashEnabled = false;
+    public static int loginType = 0;
+    public static int payStatus = 0;
+
+    public static ResultCreateOrderBody createOrderResult = null;
+    public static String pendingOrderId = null;
+    public static XPayInfo payInfo = null;
     public static VkUserInfo vkUserInfo = null;
 
     public static final String DHB = "";
@@ -132,34 +223,34 @@ public abstract class SdkConfig {
         DivViewHelper.getInstance().getClass();
         DivViewHelper.getInstance().getClass();
 
-        SDK_VERSION = Utils.WKSDK_VERSION;
+        sdkVersion = Utils.WKSDK_VERSION;
         serverUrl = (String) DivViewHelper.getInstance().quaternary;
 
         DivViewHelper.getInstance().getClass();
-        String versionCode;
+        String appVersionCode;
         try {
-            versionCode = Utils.getContext().getPackageManager()
+            appVersionCode = Utils.getContext().getPackageManager()
                     .getPackageInfo(Utils.getContext().getPackageName(), 0)
                     .versionCode + "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            versionCode = "";
+            appVersionCode = "";
         }
-        APP_VERSION_CODE = versionCode;
+        versionCode = appVersionCode;
 
         DivViewHelper.getInstance().getClass();
-        String versionName;
+        String appVersionName;
         try {
-            versionName = Utils.getContext().getPackageManager()
+            appVersionName = Utils.getContext().getPackageManager()
                     .getPackageInfo(Utils.getContext().getPackageName(), 0)
                     .versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            versionName = "";
+            appVersionName = "";
         }
-        APP_VERSION_NAME = versionName;
+        versionName = appVersionName;
 
         DivViewHelper.getInstance().getClass();
-        hw_data = ConfigHolder.config.getString2("AppConfig.hwOaid");
+        hwOaid = ConfigHolder.config.getString2("AppConfig.hwOaid");
     }
 }

@@ -14,9 +14,9 @@ import app.aztec.EncoderState
 import app.aztec.TextEncoder
 import app.aztec.Token
 import app.barcode.BarcodeWriter
-import app.barcode.EncodeHint
-import app.bits.BitBuffer
-import app.bits.BitGrid
+import com.google.zxing.EncodeHintType as EncodeHint
+import com.google.zxing.common.BitArray as BitBuffer
+import com.google.zxing.common.BitMatrix as BitGrid
 import app.callback.Callback
 import app.core.SdkContext
 import app.crypto.EngineFactory
@@ -27,16 +27,16 @@ import app.formats.BarcodeFormats
 import app.json.JsonParser
 import app.model.NullJsonSource
 import app.parsing.CollectingEnvironment
-import app.reflect.InstanceFactory
+import com.google.gson.internal.ObjectConstructor as InstanceFactory
 import app.shape.Shape
 import app.sorting.KindComparator
 import app.templates.TemplateProvider
 import app.text.StringBuilderUtil
 import app.values.ValueHolder
-import app.values.ValueUpdater
+import binding.ValueUpdater
 import com.elmeza.api.info.UserInfo
 import com.elmeza.api.info.XPayInfo
-import com.elmeza.google.gson.GsonBuilder
+import com.google.gson.GsonBuilder
 import com.elmeza.sdk.fusion.FusionUtil
 import com.elmeza.sdk.net.req.ReqCheckOrder.ReqCheckOrder
 import com.elmeza.sdk.net.req.ReqCheckOrder.ReqCheckOrderBody
@@ -81,7 +81,7 @@ import timing.Clock
  * engine creation, collection construction, Aztec and Data Matrix encoding, and the static request
  * builders in the companion.
  */
-open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, InstanceFactory, EngineFactory,
+open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, InstanceFactory<Any>, EngineFactory,
     BarcodeWriter, ModeEncoder {
     // Selects which of the implemented behaviours this instance provides.
     @JvmField
@@ -466,7 +466,7 @@ open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, 
         // Level.OFF suppresses output entirely. Everything else is mapped to a logcat priority
         // under the tag "EventBus".
         if (level != Level.OFF) {
-            android.util.Log.println(levelToPriority(level), "EventBus", message)
+            android.util.Log.println(levelToPriority(level), "EventBus", message!!)
         }
     }
 
@@ -756,7 +756,7 @@ open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, 
         value as Long
     }
 
-    override fun currentTime(): Long = SystemClock.elapsedRealtime()
+    override fun getTime(): Long = SystemClock.elapsedRealtime()
 
     /**
      * kind picks the collection: 17 is ArrayList, 18 is ConcurrentHashMap, 16 is LinkedHashSet,
@@ -813,7 +813,7 @@ open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, 
             val cursor = AccountCursor(SdkUtils.queryAccounts())
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst()
-                userInfo = cursor.getUserInfo()
+                userInfo = cursor.readUserInfo()
             }
             cursor.close()
             return userInfo
@@ -889,7 +889,7 @@ open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, 
             return ReqBodyApp().apply {
                 id = SdkConfig.appId.let {
                     // Falls back to the WY_APP_ID config entry when no appId has been set.
-                    if (TextUtils.isEmpty(it)) ConfigHolder.config.getString("WY_APP_ID") else it
+                    if (TextUtils.isEmpty(it)) ConfigHolder.config.getString2("WY_APP_ID") else it
                 }
                 name = SdkUtils.getAppName()
                 bundle_id = Utils.getContext().getPackageName()

@@ -59,34 +59,11 @@ import java.util.zip.GZIPOutputStream;
 
 public abstract class SdkUtils {
     public static int cachedIndex = -1;
-    public static final String[] blankPadding = {"", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "",
-            "", "", "", ""};
-    public static final char[] hexDigits = {};
+    public static final String[] blankPadding = {"China(CN) +86", "Hong Kong(HK) +852", "Taiwan(TW) +886",
+            "Japan(JP) +81", "Korea(KR) +82", "Vietnam(VN) +84", "Thailand(TH) +66", "Indonesia(ID) +62",
+            "Philippines(PH) +63", "Malaysia(MY) +60", "Singapore(SG) +65", "United States(US) +1",
+            "Russia(RU) +7"};
+    public static final char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     public static String getAppName() {
         synchronized (SdkUtils.class) {
@@ -110,7 +87,7 @@ public abstract class SdkUtils {
         byte[] digest = null;
         if (data != null && data.length > 0) {
             try {
-                MessageDigest md = MessageDigest.getInstance("");
+                MessageDigest md = MessageDigest.getInstance("MD5");
                 md.update(data);
                 digest = md.digest();
             } catch (NoSuchAlgorithmException e) {
@@ -273,7 +250,7 @@ public abstract class SdkUtils {
 
     public static String getDeviceId() {
         try {
-            String deviceId = ConfigHolder.config.getString("wy_share_device_id");
+            String deviceId = ConfigHolder.config.getString2("wy_share_device_id");
             if (Utils.checkStringValidity(deviceId)) {
                 return deviceId;
             }
@@ -294,7 +271,7 @@ public abstract class SdkUtils {
     public static String createDeviceId() {
         String deviceId = "*" + UUID.randomUUID().toString();
         if (Utils.checkStringValidity(deviceId)) {
-            ConfigHolder.config.putString("wy_share_device_id", deviceId);
+            ConfigHolder.config.saveString("wy_share_device_id", deviceId);
             writeDeviceId(deviceId);
             return deviceId;
         }
@@ -314,7 +291,7 @@ public abstract class SdkUtils {
         sb.append(namebuffer.toString());
         deviceId = sb.toString();
         if (Utils.checkStringValidity(deviceId)) {
-            ConfigHolder.config.putString("wy_share_device_id", deviceId);
+            ConfigHolder.config.saveString("wy_share_device_id", deviceId);
             writeDeviceId(deviceId);
         }
         return deviceId;
@@ -384,7 +361,7 @@ public abstract class SdkUtils {
         String hash = digestHex(data);
         String appKey = SdkConfig.appKey;
         if (TextUtils.isEmpty(appKey)) {
-            appKey = ConfigHolder.config.getString("WY_APP_SECRET");
+            appKey = ConfigHolder.config.getString2("WY_APP_SECRET");
         }
         hash = digestString(hash + appKey);
         if (!hash.equals("")) {
@@ -530,7 +507,7 @@ public abstract class SdkUtils {
     public static void updateAccountEntry(String username, String value) {
         ContentValues values = new ContentValues();
         values.put("uid", username);
-        values.put("", value);
+        values.put("pwd", value);
         values.put("timestamp", (new Date()).getTime());
         SQLiteDatabase db = new DatabaseHelper(Utils.getContext(), 0).getWritableDatabase();
         Cursor cursor = db.query("account", null, "uid = ?", new String[]{username}, null, null, null);
@@ -544,7 +521,7 @@ public abstract class SdkUtils {
         ContentValues values = new ContentValues();
         values.put("uid", uid);
         values.put("account", account);
-        values.put("", value);
+        values.put("pwd", value);
         values.put("token", token);
         values.put("timestamp", (new Date()).getTime());
         values.put("login_type", loginType);

@@ -3,19 +3,19 @@ package app.login;
 import android.text.TextUtils;
 
 import com.elmeza.api.info.UserInfo;
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.fusion.FusionUtil;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
 import com.elmeza.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
 import com.elmeza.sdk.utils.Utils;
 
 /**
- * Dispatches SMS-code responses by mode. Mode 0 expects a PhoneLoginPresenter target, mode 1 an
- * SmsCodePresenter, and any other mode a VisitorLoginPresenter, which parses a login body rather
+ * Dispatches SMS-code responses by mode. Mode 0 expects a PhoneLoginPresenter target, mode 1 a
+ * RecoverPwdPresenterImpl, and any other mode a VisitorLoginPresenter, which parses a login body rather
  * than an SMS body.
  */
-public final class SmsCodeObserver extends ResponseObserver {
+public final class SmsCodeObserver extends ResponseObserver<Object> {
     public final int mode;
     public final Object target;
 
@@ -34,7 +34,7 @@ public final class SmsCodeObserver extends ResponseObserver {
         this.target = target;
     }
 
-    @Override // com.elmeza.io.reactivex.Observer
+    @Override // io.reactivex.Observer
     public final void onSubscribe(Disposable d) {
         switch (this.mode) {
             case 0:
@@ -46,7 +46,7 @@ public final class SmsCodeObserver extends ResponseObserver {
         }
     }
 
-    @Override // com.elmeza.io.reactivex.Observer
+    @Override // io.reactivex.Observer
     public final void onNext(Object obj) {
         switch (this.mode) {
             case 0:
@@ -84,13 +84,13 @@ public final class SmsCodeObserver extends ResponseObserver {
                 }
             case 1:
                 ResponseBody response2 = (ResponseBody) obj;
-                SmsCodePresenter presenter2 = (SmsCodePresenter) this.target;
+                RecoverPwdPresenterImpl presenter2 = (RecoverPwdPresenterImpl) this.target;
                 super.onNext(response2);
                 try {
                     ResultSmsCodeBody smsCodeBody2 = getBody(ResultSmsCodeBody.class);
                     if (smsCodeBody2 != null) {
                         if (smsCodeBody2.getStatus().equals("ok")) {
-                            SmsCodeView view = presenter2.view;
+                            SmsView view = presenter2.view;
                             // onSmsSent runs before any message, so the view updates even when a
                             // tip replaces the default text.
                             view.onSmsSent();
@@ -159,7 +159,7 @@ public final class SmsCodeObserver extends ResponseObserver {
         }
     }
 
-    @Override // app.login.ResponseObserver, com.elmeza.io.reactivex.Observer
+    @Override // app.login.ResponseObserver, io.reactivex.Observer
     public void onError(Throwable e) {
         // Only mode 2 adds onLogout on a network error. Modes 0 and 1 rely on super.onError alone.
         switch (this.mode) {

@@ -2,9 +2,9 @@ package app.login;
 
 public interface SmsView extends BaseView {
 
-	String getCountryCode();
+	String getDialCode();
 
-	String getNickname();
+	String getNewPassword();
 
 	String getPhoneNumber();
 
@@ -18,5 +18,5 @@ public interface SmsView extends BaseView {
 
 	void showTip(String tip);
 
-	void showTipWithTitle(String title, String tip);
+	void showResetResult(String account, String password);
 }

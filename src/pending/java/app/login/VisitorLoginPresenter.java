@@ -1,6 +1,6 @@
 package app.login;
 
-import app.adapter.Stack;
+import lifecycle.ActivityStack;
 
 import com.elmeza.api.info.UserInfo;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
@@ -9,7 +9,7 @@ import com.elmeza.sdk.utils.Utils;
 
 public final class VisitorLoginPresenter implements LoginPresenter {
     public VisitorRegisterFragment view;
-    public Stack presenterTask;
+    public ActivityStack presenterTask;
 
     /**
      * The login type passed is the localized wy_login_type_visitor text. That resource must hold a
@@ -30,7 +30,7 @@ public final class VisitorLoginPresenter implements LoginPresenter {
     public static void completeVisitorLogin(VisitorLoginPresenter presenter, UserInfo userInfo, ResultLoginBody body) {
         String name = body.getUser().getName();
         String password = body.getUser().getPassword();
-        VisitorRegisterView view = presenter.view;
+        UserCenterView view = presenter.view;
         view.showError(name);
         view.onLoginFail(password);
         SdkUtils.saveAccount(body.getUser().getId(), name, SdkUtils.digestString(password), body.getUser().getToken(), Utils.getString(Utils.getIdentifier("wy_login_type_visitor", "string")), "");

@@ -3,12 +3,13 @@ package app.login;
 import android.webkit.WebView;
 
 import com.elmeza.api.info.FbUserInfo;
+import com.elmeza.api.info.GoogleUserInfo;
 import com.elmeza.api.info.VkUserInfo;
 import com.elmeza.api.listener.CallBackListener;
 
 public final class WebLoginCallback implements CallBackListener {
 
-	/** 0 for Facebook binding, otherwise VK binding. */
+	/** 0 for Facebook binding, 2 for Google binding, otherwise VK binding. */
 	public final int type;
 
 	public final JsBridge bridge;
@@ -37,6 +38,13 @@ public final class WebLoginCallback implements CallBackListener {
 				android.webkit.WebView webView = bridge.webView;
 				if (webView != null) {
 					webView.loadUrl("javascript:wybind_success_callback()");
+				}
+				break;
+			case 2:
+				GoogleUserInfo googleUserInfo = (GoogleUserInfo) data;
+				android.webkit.WebView webView3 = bridge.webView;
+				if (webView3 != null) {
+					webView3.loadUrl("javascript:wybind_success_callback()");
 				}
 				break;
 			default:

@@ -2,8 +2,8 @@ package app.login;
 
 import android.app.Activity;
 
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
 import com.elmeza.sdk.utils.Utils;
 
@@ -11,7 +11,7 @@ import com.elmeza.sdk.utils.Utils;
  * type 0 is the login flow. Any other value uses the register failure texts. Both flows hand
  * success to handleLoginResult with the account and password captured here.
  */
-public final class WyAccountLoginCallback extends ResponseObserver {
+public final class WyAccountLoginCallback extends ResponseObserver<Object> {
     public final int type;
     public final Activity activity;
     public final String account;

@@ -3,7 +3,7 @@ package app.login;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import activities.ActivityStack;
+import lifecycle.ActivityStack;
 
 import com.elmeza.api.info.UserInfo;
 import com.elmeza.sdk.fusion.FusionApiClient;

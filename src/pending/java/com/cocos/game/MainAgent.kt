@@ -1,7 +1,7 @@
 package com.cocos.game
 
-import W3.EventBus
-import W3.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.os.Handler
 import android.text.TextUtils
 import com.applovin.mediation.MaxAd
@@ -86,7 +86,7 @@ class MainAgent : BaseAgent(), MaxRewardedAdListener{
                 .build()
 
 
-        AppLovinSdk.getInstance(getActivity())
+        AppLovinSdk.getInstance(activity)
                 .initialize(initAppLovinSdkConfiguration)  {
                 }
     }
@@ -160,7 +160,6 @@ class MainAgent : BaseAgent(), MaxRewardedAdListener{
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onLifecycleEvent(event: LifecycleEvent) {
         super.onLifecycleEvent(event)
-        val activity = getActivity();
         when (event.currentState) {
             // Only this branch uses the activity carried by the event; the others use the agent's
             // own activity.
@@ -169,7 +168,7 @@ class MainAgent : BaseAgent(), MaxRewardedAdListener{
                 // 卸载 eventBus
                 EventBus.getDefault().unregister(this)
                 // 移除计时器
-                handler.removeCallbacks(runnable!!)
+                runnable?.let(handler::removeCallbacks)
                 Osxg_SDK.onDestroy(activity)
             }
 
@@ -179,7 +178,7 @@ class MainAgent : BaseAgent(), MaxRewardedAdListener{
             LifecycleEvent.State.ONSTOP -> Osxg_SDK.onStop(activity)
             LifecycleEvent.State.ONRESTART -> Osxg_SDK.onRestart(activity)
             LifecycleEvent.State.LOGOUT -> Osxg_SDK.logout(activity)
-            LifecycleEvent.State.ONACTIVITYRESULT -> Osxg_SDK.onActivityResult(activity, event.requestCode,  event.resultCode,  event.data!!)
+            LifecycleEvent.State.ONACTIVITYRESULT -> Osxg_SDK.onActivityResult(activity, event.requestCode,  event.resultCode,  event.data)
             // A null intent is skipped, and the method returns here.
             LifecycleEvent.State.ONNEWINTENT -> {
                 event.data?.let { Osxg_SDK.onNewIntent(activity, it) }
@@ -257,7 +256,7 @@ class MainAgent : BaseAgent(), MaxRewardedAdListener{
         // After a logout, a new SDK login is needed, and its result goes to the game from the
         // callback. The return keeps the cached branch below from also sending a login.
         if (logout) {
-            Osxg_SDK.login(getActivity(), object : CallBackListener<XUserInfo> {
+            Osxg_SDK.login(activity, object : CallBackListener<XUserInfo> {
                 override fun onSuccess(user: XUserInfo) {
                     val loginData = LoginData()
                     loginData.SetUid(user.uid)
@@ -337,7 +336,7 @@ class MainAgent : BaseAgent(), MaxRewardedAdListener{
         // Only the message types FBFollow and bindNumber are handled; all other types are only
         // logged.
         if (msg == "FBFollow") {
-            Osxg_SDK.facebookPage(getActivity())
+            Osxg_SDK.facebookPage(activity)
         } else if (msg == "bindNumber") {
             Osxg_SDK.mobileBind(activity, event.msg, object : CallBackListener<String> {
                 override fun onSuccess(s: String?) {

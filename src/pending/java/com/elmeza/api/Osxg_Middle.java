@@ -24,14 +24,14 @@ import com.elmeza.api.info.XPayInfo;
 import com.elmeza.api.info.XRoleInfo;
 import com.elmeza.api.info.XUserInfo;
 import com.elmeza.api.listener.CallBackListener;
-import com.elmeza.google.gson.Gson;
-import com.elmeza.google.gson.JsonObject;
-import com.elmeza.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.io.reactivex.schedulers.Schedulers;
-import com.elmeza.okhttp3.MediaType;
-import com.elmeza.okhttp3.RequestBody;
-import com.elmeza.okhttp3.ResponseBody;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.api.InitUtil;
 import com.elmeza.sdk.fusion.FusionApiClient;
 import com.elmeza.sdk.fusion.FusionUtil;
@@ -140,13 +140,13 @@ public final class Osxg_Middle {
         @Override
         public void onSuccess(String s) {
             Osxg_Middle.setInitState(2);
-            FusionUtil.getInstance().onInitSuccess();
+            FusionUtil.getInstance().initAnalytics();
             if (Osxg_SDK.sCallBackListenerInit != null) {
                 Osxg_SDK.sCallBackListenerInit.onSuccess(s);
             }
-            if (!TextUtils.isEmpty(SdkConfig.bindEmail)) FusionUtil.getInstance().initThirdParty();
+            if (!TextUtils.isEmpty(SdkConfig.bindEmail)) FusionUtil.getInstance().fetchGoogleInstallReferrer();
             if (!TextUtils.isEmpty(SdkConfig.accountHint)) {
-                FusionUtil.getInstance().initChannel(FusionUtil.ChannelNames.Adjust.name(), SdkConfig.accountHint);
+                FusionUtil.getInstance().initChannel(Utils.getContext(), FusionUtil.ChannelNames.Adjust.name());
             }
             SdkUtils.logError("初始化成功:" + SdkConfig.payNotice);
 
@@ -154,7 +154,7 @@ public final class Osxg_Middle {
             // whose type is in FusionUtil.supportedPayChannels. A null config, zero entries or two
             // and more entries all give false. The login failure callback uses it to decide
             // whether to close the login view.
-            ResultInitSkinLogin resultInitSkinLogin = (ResultInitSkinLogin) ConfigHolder.config.getLoginConfig();
+            ResultInitSkinLogin resultInitSkinLogin = (ResultInitSkinLogin) ConfigHolder.config.getSavedLoginMethod();
             if (resultInitSkinLogin != null) {
                 Map<String, ResultInitSkinLogin.ConfigMap> configMapList = resultInitSkinLogin.getAllLoginConfig();
                 if (configMapList.size() == 1) {
@@ -216,7 +216,7 @@ public final class Osxg_Middle {
                                     public void onClick(Dialog dialog, boolean confirm) {
                                         dialog.dismiss();
                                     }
-                                }).setConfirmText(Utils.getString(Utils.getIdentifier("wy_game_confirm", "string"))).setCancelText("").setTitleText("").show();
+                                }).setSureText(Utils.getString(Utils.getIdentifier("wy_game_confirm", "string"))).setCancelText("").setTitleText("").show();
                     }
                 }
             }
@@ -237,7 +237,7 @@ public final class Osxg_Middle {
 
             Osxg_Middle.initCenterBall();
 
-            FusionUtil.getInstance().onLoginSuccess();
+            FusionUtil.getInstance().reportLogin();
 
             if (SdkConfig.subscribed) {
                 SubMqttService.getInstance().retrySubscribe(XUserInfo.getUid(), XUserInfo.getToken());
@@ -308,7 +308,7 @@ public final class Osxg_Middle {
     public static void init(final Activity activity) {
         mainActivity = activity;
         if (Osxg_Middle.getInitState() == 1) {
-            InitUtil.getInstance().init(activity);
+            InitUtil.getInstance().start(activity);
         } else {
             SdkUtils.logError("wait for initialization to complete");
         }
@@ -325,10 +325,10 @@ public final class Osxg_Middle {
             sLoginView.onRemove();
             sLoginView = null;
         }
-        sLoginView = LoginViewDialogFrame.newInstance();
-        sLoginView.show(activity, loginType, userInfo, errorCode);
+        sLoginView = LoginViewDialogFrame.getInstance();
+        sLoginView.showLoginDialog(activity, loginType, userInfo, errorCode);
 
-        InitUtil.floatViewEnabled = false;
+        InitUtil.showCenterBallEnabled = false;
         Osxg_Middle.hideCenterBall();
     }
 
@@ -337,7 +337,7 @@ public final class Osxg_Middle {
         sPopupDialog = new PopupDialogFrame();
         sPopupDialog.showPopupDialog(activity, width, height, url, shadeClose, is_alpha, isCloseBtn, landscape, false, true, mark, callBackListener);
 
-        InitUtil.floatViewEnabled = false;
+        InitUtil.showCenterBallEnabled = false;
         Osxg_Middle.hideCenterBall();
     }
 
@@ -351,10 +351,10 @@ public final class Osxg_Middle {
             Osxg_Middle.removeXodActivity();
             sXodDialog = null;
         }
-        sXodDialog = XodDialogFrame.newInstance();
-        sXodDialog.show(activity, payInfo, orderId, result, xodType);
+        sXodDialog = XodDialogFrame.getInstance();
+        sXodDialog.show3(activity, payInfo, orderId, result, xodType);
         // 隐藏浮动
-        InitUtil.floatViewEnabled = false;
+        InitUtil.showCenterBallEnabled = false;
         Osxg_Middle.hideCenterBall();
     }
 
@@ -429,7 +429,7 @@ public final class Osxg_Middle {
                 sLoginView = null;
             }
 
-            InitUtil.floatViewEnabled = true;
+            InitUtil.showCenterBallEnabled = true;
             // 显示浮动
             Osxg_Middle.showCenterBall();
         } else {
@@ -442,7 +442,7 @@ public final class Osxg_Middle {
             sPopupDialog.onRemove();
             sPopupDialog = null;
         }
-        InitUtil.floatViewEnabled = true;
+        InitUtil.showCenterBallEnabled = true;
         // 显示浮动
         Osxg_Middle.showCenterBall();
     }
@@ -501,10 +501,10 @@ public final class Osxg_Middle {
                             initLoginView(activity, "0", null, "");
                             break;
                         case "1": // 游客登录
-                            FusionApiClient.getInstance().login(activity, true, "visitor", "", "", "");
+                            FusionApiClient.getInstance().loginByType(activity, true, "visitor", "", "", "");
                             break;
                         case "2": // facebook登录
-                            FusionUtil.getInstance().login(activity, FusionUtil.ChannelNames.Facebook.name(), true, false);
+                            FusionUtil.getInstance().routeLogin(activity, FusionUtil.ChannelNames.Facebook.name(), true, false);
                             break;
                         case "3":
                             tokenLogin(activity);
@@ -514,10 +514,10 @@ public final class Osxg_Middle {
                             initLoginView(activity, "5", null, "");
                             break;
                         case "5":
-                            FusionApiClient.getInstance().login(activity, true, "phone", areaCode, mobile, smsCode);
+                            FusionApiClient.getInstance().loginByType(activity, true, "phone", areaCode, mobile, smsCode);
                             break;
                         case "6":
-                            FusionApiClient.getInstance().quickLogin(activity, true);
+                            FusionApiClient.getInstance().login(activity, null, true, "6", "visitor", "", "", "", "", "", "", null);
                             break;
                         default:
                             if (Osxg_Middle.sLoginCallbackListener != null) {
@@ -552,7 +552,7 @@ public final class Osxg_Middle {
             // 未初始化时，用户触发登录
             isClickLogin = true;
             // 自动触发初始化，初始化完成后自动拉起登录
-            InitUtil.getInstance().init(activity);
+            InitUtil.getInstance().start(activity);
             // Init is started here directly, unlike init(), which starts it only when the state is
             // 1.
             JsonObject result = new JsonObject();
@@ -591,7 +591,7 @@ public final class Osxg_Middle {
                                     "string")) + ",msg:user info is null");
                 }
             } else {
-                FusionApiClient.getInstance().tokenLogin(activity, lastLoginAccount);
+                FusionApiClient.getInstance().checkLoginToken(activity, lastLoginAccount);
             }
         } else {
             ToastUtil.toastLong(Utils.getString(Utils.getIdentifier("wy_un_init",
@@ -600,17 +600,17 @@ public final class Osxg_Middle {
     }
 
     /**
-     * isFusionSdkInit is set without waiting for any result from FusionUtil.init.
+     * isFusionSdkInit is set without waiting for any result from FusionUtil.initChannels.
      */
     public static void fusionInit(Activity activity) {
-        FusionUtil.getInstance().init(activity, Utils.getContext(), "", "", "", "", "");
+        FusionUtil.getInstance().initChannels(activity, Utils.getContext(), "", "", "", "", "");
         isFusionSdkInit = true;
     }
 
     public static void fusionSdkLogin(Activity activity, boolean isSwitch,
                                       String userId, String user, String email,
                                       String password, ReqLoginOauthUserExtend extend) {
-        FusionApiClient.getInstance().oauthLogin(activity, null, isSwitch, "0", userId, user, email,
+        FusionApiClient.getInstance().login(activity, null, isSwitch, "0", userId, user, email,
                 password, "", "", "", extend);
     }
 
@@ -620,25 +620,25 @@ public final class Osxg_Middle {
      * @param xPayInfo 支付信息
      */
     public static void fusionSdkPayInit(Activity activity, XPayInfo xPayInfo) {
-        FusionApiClient.getInstance().initPay(activity, xPayInfo);
+        FusionApiClient.getInstance().createPayOrder(activity, xPayInfo);
     }
 
     public static void vkPage(Activity activity) {
-        FusionUtil.getInstance().openChannelPage(FusionUtil.ChannelNames.Vk.name(), activity, "");
+        FusionUtil.getInstance().routeFocusOnPage(FusionUtil.ChannelNames.Vk.name(), activity, "");
     }
 
     /**
      * google绑定账号
      */
     public static void googleBind(Activity activity) {
-        FusionUtil.getInstance().bind(activity, FusionUtil.ChannelNames.GoogleLogin.name());
+        FusionUtil.getInstance().bindChannel(activity, FusionUtil.ChannelNames.GoogleLogin.name());
     }
 
     /**
      * 打开facebook页面
      */
     public static void facebookPage(Activity activity, String postId) {
-        FusionUtil.getInstance().openPage(activity, postId);
+        FusionUtil.getInstance().openFacebookPage(activity, postId);
     }
 
     /**
@@ -646,7 +646,7 @@ public final class Osxg_Middle {
      */
     public static void facebookShare(Activity activity, String content) {
         if (sIsLoginSuccess) {
-            FusionUtil.getInstance().share(FusionUtil.ChannelNames.Facebook.name(), activity,
+            FusionUtil.getInstance().routeShowLinkFacebook(FusionUtil.ChannelNames.Facebook.name(), activity,
                     "", "", content);
         } else {
             if (Osxg_SDK.sCallBackListenerFbShare != null) {
@@ -661,7 +661,7 @@ public final class Osxg_Middle {
      */
     public static void facebookShare(Activity activity, String text, String link) {
         if (sIsLoginSuccess) {
-            FusionUtil.getInstance().share(FusionUtil.ChannelNames.Facebook.name(), activity,
+            FusionUtil.getInstance().routeShowLinkFacebook(FusionUtil.ChannelNames.Facebook.name(), activity,
                     text, link, "");
         } else {
             if (Osxg_SDK.sCallBackListenerFbShare != null) {
@@ -676,7 +676,7 @@ public final class Osxg_Middle {
      */
     public static void facebookInvite(Activity activity, String appLinkContent) {
         if (sIsLoginSuccess) {
-            FusionUtil.getInstance().invite(FusionUtil.ChannelNames.Facebook.name(), activity, appLinkContent);
+            FusionUtil.getInstance().routeFacebookInvite(FusionUtil.ChannelNames.Facebook.name(), activity, appLinkContent);
         } else {
             if (Osxg_SDK.sCallBackListenerFbInvite != null) {
                 bh.s("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerFbInvite);
@@ -690,7 +690,7 @@ public final class Osxg_Middle {
      */
     public static void fbBind(Activity activity) {
         if (sIsLoginSuccess) {
-            FusionUtil.getInstance().bind(activity, FusionUtil.ChannelNames.Facebook.name());
+            FusionUtil.getInstance().bindChannel(activity, FusionUtil.ChannelNames.Facebook.name());
         } else {
             bh.q("wy_please_login_first", "string");
             if (Osxg_SDK.sCallBackListenerFbBind != null) {
@@ -713,21 +713,21 @@ public final class Osxg_Middle {
      * 获取短信
      */
     public static void getVerificationCode(String PhoneNumber, String areaCode) {
-        FusionApiClient.getInstance().getVerificationCode(PhoneNumber, areaCode);
+        FusionApiClient.getInstance().sendSmsCode(areaCode, PhoneNumber);
     }
 
     /**
      * 翻译
      */
     public static void translate(String q, String sl, String tl) {
-        FusionApiClient.getInstance().translate(q, sl, tl);
+        FusionApiClient.getInstance().translate(sl, tl, q);
     }
 
     /**
      * 上报事件日志
      */
     public static void logReportService(String eventName, String result) {
-        FusionApiClient.getInstance().logReport(eventName, result);
+        FusionApiClient.getInstance().reportTestLog(eventName, result);
     }
 
     /**
@@ -747,9 +747,9 @@ public final class Osxg_Middle {
 
             SubMqttService.getInstance().disconnect();
 
-            // When FusionUtil.switchAccount returns false, the SDK's own login view is opened in
+            // When FusionUtil.canExitGame returns false, the SDK's own login view is opened in
             // mode "1".
-            if (!FusionUtil.getInstance().switchAccount(mainActivity)) {
+            if (!FusionUtil.getInstance().canExitGame(mainActivity)) {
                 // 展示切换页面
                 showSwitchLoginAccountFragment();
             }
@@ -760,7 +760,7 @@ public final class Osxg_Middle {
             removeTestFrame();
 
             SubMqttService.getInstance().disconnect();
-            if (!FusionUtil.getInstance().switchAccount(mainActivity)) {
+            if (!FusionUtil.getInstance().canExitGame(mainActivity)) {
                 // 展示切换页面
                 showSwitchLoginAccountFragment();
             }
@@ -782,8 +782,8 @@ public final class Osxg_Middle {
      * 退出
      */
     public static void exit(final Activity activity) {
-        // The confirm dialog is used only when FusionUtil.exit returns false.
-        if (!FusionUtil.getInstance().exit(activity)) {
+        // The confirm dialog is used only when FusionUtil.checkX7Game returns false.
+        if (!FusionUtil.getInstance().checkX7Game(activity)) {
             new CommonDialog(activity, true,
                     Utils.getIdentifier("wy_my_dialog", "style"),
                     Utils.getString(Utils.getIdentifier("wy_sure_quit_game", "string")),
@@ -822,7 +822,7 @@ public final class Osxg_Middle {
                             }
                             dialog.dismiss();
                         }
-                    }).setConfirmText(Utils.getString(Utils.getIdentifier("wy_game_confirm", "string")))
+                    }).setSureText(Utils.getString(Utils.getIdentifier("wy_game_confirm", "string")))
                     .setCancelText(Utils.getString(Utils.getIdentifier("wy_game_cancel", "string")))
                     .setTitleText(Utils.getString(Utils.getIdentifier("wy_warm_prompt", "string"))).show();
         }
@@ -840,7 +840,7 @@ public final class Osxg_Middle {
             SdkUtils.logError("enterGame接口参数异常:" + XRoleInfo.toString());
         }
 
-        FusionUtil.getInstance().enterGame(XRoleInfo);
+        FusionUtil.getInstance().reportEnterGame(XRoleInfo);
         // evelUp is false here. The level-up report comes only from commitRoleInfo callers that
         // pass true.
         commitRoleInfo(XRoleInfo, false);
@@ -857,7 +857,7 @@ public final class Osxg_Middle {
             SdkUtils.logError("createRoleInfo接口参数异常：" + XRoleInfo.toString());
         }
 
-        FusionUtil.getInstance().createRole(XRoleInfo);
+        FusionUtil.getInstance().reportRoleCreate(XRoleInfo);
         commitRoleInfo(XRoleInfo, false);
     }
 
@@ -890,7 +890,7 @@ public final class Osxg_Middle {
             reqSendRoleInfo.setLevel(XRoleInfo.getRoleLev());
             reqSendRoleInfo.setName(XRoleInfo.getRoleName());
             reqSendRoleInfo.setExtend(XRoleInfo.getExtend());
-            ReqBodyUser user = SdkRequestFactory.createUser(XRoleInfo.getUid(), "");
+            ReqBodyUser user = SdkRequestFactory.buildUserBody(XRoleInfo.getUid(), "");
             body.setRole(reqSendRoleInfo);
             body.setUser(user);
             body.setTimestamp(time);
@@ -911,7 +911,7 @@ public final class Osxg_Middle {
                             // so a failed submit never reports a level-up.
                             if (resultCodeBody.getStatus().equals("ok")) {
                                 if (evelUp) {
-                                    FusionUtil.getInstance().roleLevelUp(XRoleInfo);
+                                    FusionUtil.getInstance().reportSendRole(XRoleInfo);
                                 }
 
                                 if (SdkConfig.shareImage.equals("test")) {
@@ -948,7 +948,7 @@ public final class Osxg_Middle {
             if (!TextUtils.isEmpty(s)) {
                 // The request runs on the io scheduler, the result arrives on the main thread, and
                 // retries are decided by RetryTransformer.
-                httpClient.api.sendRoleInfo(s, SdkUtils.signHash(bytes), requestBody)
+                httpClient.apiService.sendRoleInfo(s, SdkUtils.signHash(bytes), requestBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .retryWhen(new RetryTransformer())
@@ -974,7 +974,7 @@ public final class Osxg_Middle {
             Osxg_Middle.removeCenterBall();
             Osxg_Middle.removeTestFrame();
             // 退出三方登录
-            FusionUtil.getInstance().logout(activity);
+            FusionUtil.getInstance().logoutAllChannels(activity);
             ToastUtil.toastShort(Utils.getString(Utils.getIdentifier("wy_logged_out", // Logged out
                     "string")));
         } else {
@@ -990,7 +990,7 @@ public final class Osxg_Middle {
         SdkConfig.userName = "";
         SdkConfig.loginToken = "";
         SdkConfig.userId = "";
-        FusionUtil.getInstance().logoutChannel(FusionUtil.ChannelNames.Facebook.name());
+        FusionUtil.getInstance().routeLogout(mainActivity, FusionUtil.ChannelNames.Facebook.name());
         Osxg_Middle.saveAutoLoginState(true);
     }
 
@@ -1013,7 +1013,7 @@ public final class Osxg_Middle {
             sXodDialog.onRemove();
             sXodDialog = null;
         }
-        InitUtil.floatViewEnabled = true;
+        InitUtil.showCenterBallEnabled = true;
         // 显示浮动
         Osxg_Middle.showCenterBall();
     }
@@ -1039,13 +1039,13 @@ public final class Osxg_Middle {
                 CenterSidebarController controller = CenterSidebarController.getInstance();
                 Activity activity = controller.activity;
                 if (activity != null) {
-                    CenterDialogFrame.show(activity);
+                    CenterDialogFrame.showCenterDialog(activity);
                 }
                 sCenterBall = controller;
             } else {
                 Activity activity = sCenterBall.activity;
                 if (activity != null) {
-                    CenterDialogFrame.show(activity);
+                    CenterDialogFrame.showCenterDialog(activity);
                 }
             }
         }
@@ -1072,14 +1072,14 @@ public final class Osxg_Middle {
             testFrameView = ActivityHolder.getInstance();
             Activity currentActivity = testFrameView.activity;
             if (currentActivity != null) {
-                TestDialogFrame.show(currentActivity, type);
+                TestDialogFrame.show2(currentActivity, type);
             } else {
                 Log.w("TestFrameView", "Activity is null, cannot show dialog");
             }
         } else {
             Activity currentActivity = testFrameView.activity;
             if (currentActivity != null) {
-                TestDialogFrame.show(currentActivity, type);
+                TestDialogFrame.show2(currentActivity, type);
             } else {
                 Log.w("TestFrameView", "Activity is null, cannot show dialog");
             }
@@ -1152,7 +1152,7 @@ public final class Osxg_Middle {
                 SdkConfig.payInfo = null;
             } else {
                 if (!TextUtils.isEmpty(payType)) {
-                    FusionUtil.getInstance().pay(activity, XPayInfo, payType);
+                    FusionUtil.getInstance().payWithConfigType(activity, XPayInfo, payType);
                 } else {
                     FusionUtil.getInstance().pay(activity, XPayInfo);
                 }
@@ -1183,7 +1183,7 @@ public final class Osxg_Middle {
      */
     public static void systemShare(Activity activity, String title, String content) {
         if (sIsLoginSuccess) {
-            FusionUtil.getInstance().systemShare(FusionUtil.ChannelNames.Facebook.name(), activity, title, content);
+            FusionUtil.getInstance().routeFacebookSystemShare(FusionUtil.ChannelNames.Facebook.name(), activity, title, content);
         } else {
             bh.q("wy_please_login_first", "string");
         }
@@ -1194,7 +1194,7 @@ public final class Osxg_Middle {
      */
     public static void sendSms(Activity activity, String roomName, String title) {
         if (sIsLoginSuccess) {
-            FusionUtil.getInstance().sendSms(FusionUtil.ChannelNames.Facebook.name(), activity, roomName, title);
+            FusionUtil.getInstance().routeFacebookSendSms(FusionUtil.ChannelNames.Facebook.name(), activity, roomName, title);
         } else {
             bh.q("wy_please_login_first", "string");
         }
@@ -1205,7 +1205,7 @@ public final class Osxg_Middle {
      */
     public static void vkBind(Activity activity) {
         if (sIsLoginSuccess) {
-            FusionUtil.getInstance().bind(activity, FusionUtil.ChannelNames.Vk.name());
+            FusionUtil.getInstance().bindChannel(activity, FusionUtil.ChannelNames.Vk.name());
         } else {
             bh.q("wy_please_login_first", "string");
             if (Osxg_SDK.sCallBackListenerVkBind != null) {
@@ -1256,7 +1256,7 @@ public final class Osxg_Middle {
      */
     public static void checkGoogleOrder() {
         if (sIsLoginSuccess) {
-            FusionUtil.getInstance().checkGoogleOrder("");
+            FusionUtil.getInstance().reportGooglePay("");
         } else {
             if (Osxg_SDK.sCallBackListenerCheckGoogleOrder != null) {
                 bh.s("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerCheckGoogleOrder);
@@ -1306,7 +1306,7 @@ public final class Osxg_Middle {
         reqAdView.setCount(url);
         reqAdView.setTime(params);
         reqAdView.setRemark(pos_id);
-        ReqBodyUser user = SdkRequestFactory.createUser(key, "");
+        ReqBodyUser user = SdkRequestFactory.buildUserBody(key, "");
         body.setAdview(reqAdView);
         body.setUser(user);
         body.setTimestamp(time);
@@ -1318,7 +1318,7 @@ public final class Osxg_Middle {
         byte[] bytes = SdkUtils.gzipCompress(json2);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bytes);
         if (!TextUtils.isEmpty(s)) {
-            httpClient.api.adView(s, SdkUtils.signHash(bytes), requestBody)
+            httpClient.apiService.adView(s, SdkUtils.signHash(bytes), requestBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .retryWhen(new RetryTransformer())
@@ -1367,7 +1367,7 @@ public final class Osxg_Middle {
         // A popup is shown only when the url parameter is non-empty, and the sidebar is closed
         // first.
         if (!TextUtils.isEmpty(popupUrl)) {
-            CenterMagnetView.closeSidebar();
+            CenterMagnetView.removeSidebar();
             initPopup(width, height, Utils.decodeText(popupUrl), shadeClose, isAlpha, closeButton, landscape,
                     closeDocker, canBack);
         }
@@ -1377,12 +1377,12 @@ public final class Osxg_Middle {
      * Returns false when nothing was ever saved.
      */
     public static boolean getAutoLoginState() {
-        SharedPreferences sp = (SharedPreferences) ConfigHolder.config.preferences;
+        SharedPreferences sp = (SharedPreferences) ConfigHolder.config.prefsOrDialog;
         return sp.getBoolean(AUTO_LOGIN, false);
     }
 
     public static void saveAutoLoginState(boolean isAuto) {
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) ConfigHolder.config.editor;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) ConfigHolder.config.editorOrDialog;
         // commit writes synchronously on the calling thread.
         editor.putBoolean(AUTO_LOGIN, isAuto).commit();
     }

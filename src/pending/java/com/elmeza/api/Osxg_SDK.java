@@ -21,8 +21,8 @@ import com.elmeza.api.listener.CallBackAdListener;
 import com.elmeza.api.listener.CallBackListener;
 import com.elmeza.api.listener.OnExitListener;
 import com.elmeza.api.listener.SwitchAccountListener;
-import com.elmeza.google.gson.Gson;
-import com.elmeza.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.elmeza.sdk.api.InitUtil;
 import com.elmeza.sdk.fusion.FusionUtil;
 import com.elmeza.sdk.net.req.ReqLogin.Oauth.ReqLoginOauthUserExtend;
@@ -93,6 +93,7 @@ public class Osxg_SDK {
     private static final int WY_REQUEST_CODE = 33;
     private static int connectTimes = 0;
     private static int sInvokeLoginTimes = 0;
+    public static int sLoginSuccessTimes = 0;
     public static boolean isForeground = true;
 
     public static String getGoogleAdid() {
@@ -105,7 +106,7 @@ public class Osxg_SDK {
 
     public static String getSdkCampaignId() {
         SdkUtils.logError("getSdkCampaignId");
-        return SdkConfig.gameId;
+        return SdkConfig.clientId;
     }
 
     public static String getSdkPackageId() {
@@ -132,25 +133,25 @@ public class Osxg_SDK {
     public static void onCreate(Activity mContext, Bundle savedInstanceState) {
         SdkUtils.logError("onCreate: ");
         isOnCreate = true;
-        FusionUtil.getInstance().onCreate(mContext, savedInstanceState);
+        FusionUtil.getInstance().onActivityCreate(mContext, savedInstanceState);
     }
 
     public static void init(String appId, final Activity mMainActivity, CallBackListener<String> callBackListener) {
         // onCreate must have been forwarded first; otherwise init only shows an integration error
         // and the callback is never stored or called.
         if (isOnCreate) {
-            // These are set before the parameter check, so a rejected call still stores the
-            // activity and moves the init state to 1.
+            // The activity is stored before the parameter check, so a rejected call still
+            // stores it; the init state moves to 1 only after the check passes.
             mainActivity = mMainActivity;
-            Osxg_Middle.setInitState(1);
             if (mMainActivity == null || TextUtils.isEmpty(appId)) {
                 ToastUtil.toastShort(Utils.getString(Utils.getIdentifier("wy_init_parameter_error", "string")));
                 SdkUtils.logError(Utils.getString(Utils.getIdentifier("wy_init_parameter_error", "string")));
                 return;
             }
+            Osxg_Middle.setInitState(1);
             SdkUtils.logError("init: " + mMainActivity.toString());
             SdkConfig.appId = appId;
-            ConfigHolder.config.put("WY_APP_ID", appId);
+            ConfigHolder.config.saveString("WY_APP_ID", appId);
             // The key is always derived from the app id, so both change together; setting appId
             // alone leaves a stale key.
             SdkConfig.appKey = SdkUtils.digestString(appId);
@@ -201,28 +202,28 @@ public class Osxg_SDK {
 
     public static void onStart(Activity mContext) {
         SdkUtils.logError("onStart: ");
-        FusionUtil.getInstance().onStart(mContext);
+        FusionUtil.getInstance().startChannels(mContext);
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         SdkUtils.logError("onRequestPermissionsResult:requestCode:" + requestCode);
         requestPermissionsResult(requestCode, permissions, grantResults);
-        FusionUtil.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        FusionUtil.getInstance().onPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public static void onWindowFocusChanged(Activity mContext, boolean hasFocus) {
         SdkUtils.logError("onWindowFocusChanged：" + hasFocus);
-        FusionUtil.getInstance().onWindowFocusChanged(mContext, hasFocus);
+        FusionUtil.getInstance().onFocusChanged(mContext, hasFocus);
     }
 
     public static void onActivityResult(Activity mContext, int requestCode, int resultCode, Intent data) {
         SdkUtils.logError("onActivityResult:  requestCode: " + requestCode + " resultCode: " + resultCode);
-        FusionUtil.getInstance().onActivityResult(mContext, requestCode, resultCode, data);
+        FusionUtil.getInstance().dispatchActivityResult(mContext, requestCode, resultCode, data);
     }
 
     public static void onConfigurationChanged(Activity context, Configuration newConfig) {
         SdkUtils.logError("onConfigurationChanged");
-        FusionUtil.getInstance().onConfigurationChanged(context, newConfig);
+        FusionUtil.getInstance().onConfigChanged(context, newConfig);
     }
 
     public static void onRestart(Activity mContext) {
@@ -233,7 +234,7 @@ public class Osxg_SDK {
     public static void onResume(Activity mContext) {
         SdkUtils.logError("onResume: " + mContext.toString());
         isOnResume = true;
-        FusionUtil.getInstance().onResume(mContext);
+        FusionUtil.getInstance().resumeChannels(mContext);
 
         // Paired with onStop: the foreground handler only fires after onStop recorded a real
         // background transition. isForeground starts true, so the first resume never calls it.
@@ -241,12 +242,12 @@ public class Osxg_SDK {
             SubMqttService.getInstance().handleAppForeground();
             isForeground = true;
         }
-        InitUtil.getInstance().onResume(mContext);
+        InitUtil.getInstance().onActivityResume(mContext);
     }
 
     public static void onPause(Activity mContext) {
         SdkUtils.logError("onPause: ");
-        FusionUtil.getInstance().onPause(mContext);
+        FusionUtil.getInstance().pauseChannels(mContext);
     }
 
     public static void onStop(Activity mContext) {
@@ -258,14 +259,14 @@ public class Osxg_SDK {
             SubMqttService.getInstance().handleAppBackground();
             Osxg_Middle.removeMarqee(true);
         }
-        InitUtil.getInstance().onStop();
-        FusionUtil.getInstance().onStop(mContext);
+        InitUtil.getInstance().hideBallIfBackground();
+        FusionUtil.getInstance().stopChannels(mContext);
     }
 
     public static void onDestroy(Activity activity) {
         SdkUtils.logError("onDestroy: ");
         Osxg_Middle.removeCenterBall();
-        FusionUtil.getInstance().onDestroy(activity);
+        FusionUtil.getInstance().destroyChannels(activity);
     }
 
     public static void login(Activity mContext, CallBackListener<XUserInfo> callBackListener) {
@@ -526,7 +527,7 @@ public class Osxg_SDK {
     }
 
     public static void logEvent(String eventName, String key, String value, String key1, String value1) {
-        FusionUtil.getInstance().logEvent(eventName, key, value, key1, value1);
+        FusionUtil.getInstance().reportCustomEvent(eventName, key, value, key1, value1);
     }
 
     public static String getSdkVersion() {
@@ -548,7 +549,7 @@ public class Osxg_SDK {
     }
 
     public static void setTaId(String key,String value) {
-        FusionUtil.getInstance().setTaId(key, value);
+        FusionUtil.getInstance().initReport(key, value);
     }
 
     public static void fusionSdkPayInit(Activity activity, XPayInfo payInfo, CallBackListener<String> callBackListener) {

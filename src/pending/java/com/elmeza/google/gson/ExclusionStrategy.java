@@ -1,5 +1,7 @@
 package com.elmeza.google.gson;
 
+import com.google.gson.FieldAttributes;
+
 /**
  * Both methods return a boolean, one per field and one per class.
  */

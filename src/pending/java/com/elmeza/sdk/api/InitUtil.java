@@ -13,13 +13,13 @@ import android.text.TextUtils;
 
 import com.ironsource.bh;
 import com.elmeza.api.Osxg_Middle;
-import com.elmeza.google.gson.Gson;
-import com.elmeza.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.io.reactivex.schedulers.Schedulers;
-import com.elmeza.okhttp3.MediaType;
-import com.elmeza.okhttp3.RequestBody;
-import com.elmeza.okhttp3.ResponseBody;
+import com.google.gson.Gson;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.fusion.FusionUtil;
 import com.elmeza.sdk.net.result.ResultInit.ResultInitActions;
 import com.elmeza.sdk.net.result.ResultInit.ResultInitApiList;
@@ -195,7 +195,7 @@ public class InitUtil {
     private void requestInit() {
         HttpClient httpClient = HttpClient.getInstance();
         String requestJson = SdkRequestFactory.getInstance().buildInitRequest();
-        ResponseObserver observer = new ResponseObserver("") {
+        ResponseObserver<ResponseBody> observer = new ResponseObserver<ResponseBody>("") {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -262,9 +262,9 @@ public class InitUtil {
         };
         // The signature is computed over exactly the bytes sent as the body. Signing and sending
         // must use the same array.
-        byte[] requestBytes = SdkUtils.toRequestBytes(requestJson);
+        byte[] requestBytes = SdkUtils.gzipCompress(requestJson);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBytes);
-        httpClient.apiService.init(SdkUtils.signRequest(requestBytes), requestBody)
+        httpClient.apiService.init(SdkUtils.signHash(requestBytes), requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -279,7 +279,7 @@ public class InitUtil {
     private void requestRedirectInit() {
         HttpClient httpClient = HttpClient.getInstance();
         String requestJson = SdkRequestFactory.getInstance().buildInitRequest();
-        ResponseObserver observer = new ResponseObserver("") {
+        ResponseObserver<ResponseBody> observer = new ResponseObserver<ResponseBody>("") {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -327,13 +327,13 @@ public class InitUtil {
                 }
             }
         };
-        String redirectUrl = HttpClient.getStoredValue("wyRedirectUrl", SdkConfig.shareTitle);
-        byte[] requestBytes = SdkUtils.toRequestBytes(requestJson);
+        String redirectUrl = HttpClient.resolveUrl("wyRedirectUrl", SdkConfig.shareTitle);
+        byte[] requestBytes = SdkUtils.gzipCompress(requestJson);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBytes);
         // An empty redirect URL sends nothing and only shows a toast. The init listener gets no
         // callback on this path.
         if (!TextUtils.isEmpty(redirectUrl)) {
-            httpClient.apiService.redirectInit(redirectUrl, SdkUtils.signRequest(requestBytes), requestBody)
+            httpClient.apiService.redirectInit(redirectUrl, SdkUtils.signHash(requestBytes), requestBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
@@ -556,7 +556,7 @@ public class InitUtil {
         if (body.getDevice() != null && body.getDevice().getId() != null) {
             SdkConfig.phone = body.getDevice().getId();
             if (!TextUtils.isEmpty(body.getDevice().getId())) {
-                ConfigHolder.store.saveString("wy_share_device_id", body.getDevice().getId());
+                ConfigHolder.config.saveString("wy_share_device_id", body.getDevice().getId());
                 SdkUtils.writeDeviceId(body.getDevice().getId());
             }
         }
@@ -565,7 +565,7 @@ public class InitUtil {
         // already been stored by then.
         if (body.getApp() != null && body.getApp().getSecret() != null && !TextUtils.isEmpty(body.getApp().getSecret())) {
             SdkConfig.appKey = body.getApp().getSecret();
-            ConfigHolder.store.saveString("WY_APP_SECRET", body.getApp().getSecret());
+            ConfigHolder.config.saveString("WY_APP_SECRET", body.getApp().getSecret());
         } else {
             SdkUtils.logError("初始化失败，appSecret为空，请检查");
             notifyInitFailure(Utils.getString(Utils.getIdentifier("wy_parameter_error", "string")) + ",sdkSecret为空");
@@ -647,7 +647,7 @@ public class InitUtil {
         if (body.getApi_list() != null) {
             ResultInitApiList apiList = body.getApi_list();
             if (apiList.getRegister() != null) {
-                saveSetting("BaseUrlRegister", SdkConfig.email = apiList.getRegister());
+                saveSetting("BaseUrlRegister", SdkConfig.baseUrlRegister = apiList.getRegister());
             }
             if (apiList.getLogin() != null) {
                 saveSetting("BaseUrlLogin", SdkConfig.nickname = apiList.getLogin());
@@ -668,7 +668,7 @@ public class InitUtil {
                 saveSetting("BaseUrlSmscode", SdkConfig.openId = apiList.getSms_code());
             }
             if (apiList.getMobile() != null) {
-                saveSetting("BaseUrlBindPhone", SdkConfig.unionId = apiList.getMobile());
+                saveSetting("BaseUrlBindPhone", SdkConfig.bindPhoneUrl = apiList.getMobile());
             }
             if (apiList.getOrder() != null) {
                 saveSetting("BaseUrlCreateOrder", SdkConfig.ticket = apiList.getOrder());
@@ -680,16 +680,16 @@ public class InitUtil {
                 saveSetting("BaseUrlSendRoleInfo", SdkConfig.timestamp = apiList.getRole());
             }
             if (apiList.getPassword_reset() != null) {
-                saveSetting("BaseUrlResetPassword", SdkConfig.nonce = apiList.getPassword_reset());
+                saveSetting("BaseUrlResetPassword", SdkConfig.resetPasswordUrl = apiList.getPassword_reset());
             }
             if (apiList.getPassword_change() != null) {
-                saveSetting("BaseUrlChangePassword", SdkConfig.callbackUrl = apiList.getPassword_change());
+                saveSetting("BaseUrlChangePassword", SdkConfig.changePwdUrl = apiList.getPassword_change());
             }
             if (apiList.getSubscribe() != null) {
                 saveSetting("BaseUrlSubscribe", SdkConfig.subscribeUrl = apiList.getSubscribe());
             }
             if (apiList.getAdview() != null) {
-                saveSetting("BaseUrlAdView", SdkConfig.pendingAction = apiList.getAdview());
+                saveSetting("BaseUrlAdView", SdkConfig.adViewUrl = apiList.getAdview());
             }
             if (apiList.getGoogle_pay_notify() != null) {
                 saveSetting("BaseUrlGooglePayNotify", SdkConfig.lastAction = apiList.getGoogle_pay_notify());
@@ -716,7 +716,7 @@ public class InitUtil {
                 saveSetting("BaseUrlIdReport", SdkConfig.wxCode = apiList.getId_report());
             }
             if (apiList.getAccount_remove() != null) {
-                saveSetting("BaseUrlAccountRemove", SdkConfig.qqCode = apiList.getAccount_remove());
+                saveSetting("BaseUrlAccountRemove", SdkConfig.accountRemoveUrl = apiList.getAccount_remove());
             }
             if (apiList.getVk_auth() != null) {
                 saveSetting("BaseUrlVkBind", SdkConfig.alipayCode = apiList.getVk_auth());
@@ -784,9 +784,9 @@ public class InitUtil {
                 } else {
                     // With an empty URL the stored "sFloatH5Url" is removed, so a URL from an
                     // earlier init is not reused. roleId still takes the empty value.
-                    LoginStore store = ConfigHolder.store;
+                    LoginStore store = ConfigHolder.config;
                     if (!TextUtils.isEmpty(store.getString2("sFloatH5Url"))) {
-                        SharedPreferences.Editor editor = (SharedPreferences.Editor) store.editor;
+                        SharedPreferences.Editor editor = (SharedPreferences.Editor) store.editorOrDialog;
                         editor.remove("sFloatH5Url");
                         editor.commit();
                     }
@@ -794,9 +794,9 @@ public class InitUtil {
                 if (!TextUtils.isEmpty(SdkConfig.serverId = body.getConfig().getUser_center().getSize())) {
                     saveSetting("sFloatH5Width", SdkConfig.serverId);
                 } else {
-                    LoginStore store = ConfigHolder.store;
+                    LoginStore store = ConfigHolder.config;
                     if (!TextUtils.isEmpty(store.getString2("sFloatH5Width"))) {
-                        SharedPreferences.Editor editor = (SharedPreferences.Editor) store.editor;
+                        SharedPreferences.Editor editor = (SharedPreferences.Editor) store.editorOrDialog;
                         editor.remove("sFloatH5Width");
                         editor.commit();
                     }
@@ -901,11 +901,11 @@ public class InitUtil {
                 }
 
                 if (body.getConfig().getAdaption().getSkin().getLogin() != null) {
-                    LoginStore store = ConfigHolder.store;
+                    LoginStore store = ConfigHolder.config;
                     ResultInitSkinLogin login = body.getConfig().getAdaption().getSkin().getLogin();
                     // Stored as JSON together with its class name
                     String json = new Gson().toJson(login);
-                    SharedPreferences.Editor editor = (SharedPreferences.Editor) store.editor;
+                    SharedPreferences.Editor editor = (SharedPreferences.Editor) store.editorOrDialog;
                     // Both keys are written with the same editor and land in the store in one
                     // synchronous commit.
                     editor.putString("wyLoginMethod", json);
@@ -916,7 +916,7 @@ public class InitUtil {
     }
 
     private void saveSetting(String name, String value) {
-        ConfigHolder.store.saveString(name, value);
+        ConfigHolder.config.saveString(name, value);
     }
 
     /**

@@ -15,12 +15,12 @@ import com.elmeza.api.info.VkUserInfo;
 import com.elmeza.api.info.XPayInfo;
 import com.elmeza.api.info.XUserInfo;
 import com.elmeza.api.listener.CallBackListener;
-import com.elmeza.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.io.reactivex.schedulers.Schedulers;
-import com.elmeza.okhttp3.MediaType;
-import com.elmeza.okhttp3.RequestBody;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.net.req.ReqAccountRemove.ReqAccountRemoveBody;
 import com.elmeza.sdk.net.req.ReqFusionIdReport.ReqFusionIdReportBody;
 import com.elmeza.sdk.net.req.ReqLogin.Oauth.ReqLoginOauth;
@@ -1062,7 +1062,7 @@ public class FusionApiClient {
         if (!TextUtils.isEmpty(url)) {
             // The request runs on the io scheduler and callbacks run on the main thread. Failures
             // go to RetryTransformer first, so onError sees only the error that ends the retries.
-            httpClient.api.fusionIdReport(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
+            httpClient.apiService.fusionIdReport(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     retryWhen(new RetryTransformer()).
                     subscribe(observer);
@@ -1140,7 +1140,7 @@ public class FusionApiClient {
         byte[] compressData = SdkUtils.gzipCompress(json);
         RequestBody requestBody2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), compressData);
         if (!TextUtils.isEmpty(url)) {
-            httpClient.api.accountRemove(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
+            httpClient.apiService.accountRemove(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     retryWhen(new RetryTransformer()).
                     subscribe(observer);
@@ -1152,7 +1152,7 @@ public class FusionApiClient {
     public void reportTestLog(String type, String content) {
         // Returns silently when neither SdkConfig.googleCode nor the BaseUrlTestReport config
         // value is set. resolveUrl may still yield an empty URL, which is logged below.
-        if (TextUtils.isEmpty(SdkConfig.googleCode) && TextUtils.isEmpty(ConfigHolder.config.getValue("BaseUrlTestReport"))) {
+        if (TextUtils.isEmpty(SdkConfig.googleCode) && TextUtils.isEmpty(ConfigHolder.config.getString2("BaseUrlTestReport"))) {
             return;
         }
 
@@ -1224,7 +1224,7 @@ public class FusionApiClient {
         byte[] compressData = SdkUtils.gzipCompress(json);
         RequestBody requestBody2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), compressData);
         if (!TextUtils.isEmpty(url)) {
-            httpClient.api.testReport(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
+            httpClient.apiService.testReport(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     retryWhen(new RetryTransformer()).
                     subscribe(observer);
@@ -1247,7 +1247,7 @@ public class FusionApiClient {
         String url = SdkConfig.errorMessage;
         // This only checks that some URL source exists. The URL actually used is resolved again
         // below.
-        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(ConfigHolder.config.getValue("BaseUrlGoogleBind"))) {
+        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(ConfigHolder.config.getString2("BaseUrlGoogleBind"))) {
             return;
         }
 
@@ -1338,7 +1338,7 @@ public class FusionApiClient {
         byte[] compressData = SdkUtils.gzipCompress(json);
         RequestBody requestBody2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), compressData);
         if (!TextUtils.isEmpty(url)) {
-            httpClient.api.googleBind(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
+            httpClient.apiService.googleBind(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     retryWhen(new RetryTransformer()).
                     subscribe(observer);
@@ -1358,7 +1358,7 @@ public class FusionApiClient {
         ReqLoginOauth reqLoginOauth = new ReqLoginOauth(reqLoginOauthApp, reqLoginOauthUser,loginType);
 
         String url = SdkConfig.bindPhone;
-        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(ConfigHolder.config.getValue("BaseUrlFbBind"))) {
+        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(ConfigHolder.config.getString2("BaseUrlFbBind"))) {
             return;
         }
 
@@ -1447,7 +1447,7 @@ public class FusionApiClient {
         byte[] compressData = SdkUtils.gzipCompress(json);
         RequestBody requestBody2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), compressData);
         if (!TextUtils.isEmpty(url)) {
-            httpClient.api.fbBind(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
+            httpClient.apiService.fbBind(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     retryWhen(new RetryTransformer()).
                     subscribe(observer);
@@ -1546,7 +1546,7 @@ public class FusionApiClient {
         // argument.
         RequestBody requestBody2= RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         if (!TextUtils.isEmpty(url)) {
-            httpClient.api.serverNotifyCheckOrder(url,requestBody2).subscribeOn(Schedulers.io()).
+            httpClient.apiService.serverNotifyCheckOrder(url,requestBody2).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     retryWhen(new RetryTransformer()).
                     subscribe(observer);
@@ -1624,7 +1624,7 @@ public class FusionApiClient {
     public void translate(String origin, String target, String text) {
 
         String url = SdkConfig.facebookCode;
-        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(ConfigHolder.config.getValue("BaseUrlTranslate"))) {
+        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(ConfigHolder.config.getString2("BaseUrlTranslate"))) {
             return;
         }
         HttpClient httpClient = HttpClient.getInstance();
@@ -1716,7 +1716,7 @@ public class FusionApiClient {
         byte[] compressData = SdkUtils.gzipCompress(json);
         RequestBody requestBody2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), compressData);
         if (!TextUtils.isEmpty(url)) {
-            httpClient.api.translate(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
+            httpClient.apiService.translate(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     retryWhen(new RetryTransformer()).
                     subscribe(observer);
@@ -1735,7 +1735,7 @@ public class FusionApiClient {
         //Vk 绑定;type->vk
         ReqLoginOauth reqLoginOauth = new ReqLoginOauth(reqLoginOauthApp, reqLoginOauthUser,loginType);
         String url = SdkConfig.alipayCode;
-        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(ConfigHolder.config.getValue("BaseUrlVkBind"))) {
+        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(ConfigHolder.config.getString2("BaseUrlVkBind"))) {
             return;
         }
         HttpClient httpClient = HttpClient.getInstance();
@@ -1825,13 +1825,13 @@ public class FusionApiClient {
         byte[] compressData = SdkUtils.gzipCompress(json);
         RequestBody requestBody2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), compressData);
         if (!TextUtils.isEmpty(url)) {
-            httpClient.api.vkBind(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
+            httpClient.apiService.vkBind(url, SdkUtils.signHash(compressData), requestBody2).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     retryWhen(new RetryTransformer()).
                     subscribe(observer);
             return;
         }
-        SdkUtils.logLong("accountRemove error");
+        SdkUtils.logLong("vkBind error");
     }
 
     /**

@@ -50,6 +50,12 @@ public class FusionUtil {
     public static String payType = "";
     public static String encodedChannelKey = "jrrjoh";
     /**
+     * The cashier compares a method's shifted type with googlePayType and the unshifted web pay
+     * type with caesarShift(webPayType); both hold the encoded keys above.
+     */
+    public static String googlePayType = encodedChannelKey;
+    public static String webPayType = encodedKey;
+    /**
      * The literal copies of these values in dispatchActivityResult decide routing, not these
      * fields.
      */
@@ -258,7 +264,7 @@ public class FusionUtil {
         Context context = activity;
         if (TextUtils.isEmpty(url)) {
             if (TextUtils.isEmpty(SdkConfig.facebookPageUrl)) {
-                ToastUtil.show("facebook page url error:url is null");
+                ToastUtil.toastShort("facebook page url error:url is null");
                 SdkUtils.logError("facebook page url error:url is null");
                 return;
             }
@@ -285,7 +291,7 @@ public class FusionUtil {
                 // refuses to start it.
                 startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
-                ToastUtil.show(Utils.getString(Utils.getIdentifier("wy_check_client_install", "string")));
+                ToastUtil.toastShort(Utils.getString(Utils.getIdentifier("wy_check_client_install", "string")));
                 SdkUtils.logError("facebookPage error");
             }
         }
@@ -464,7 +470,7 @@ public class FusionUtil {
     }
 
     /**
-     * Whatever channelName is passed, failures are reported to the Vk bind listener.
+     * Failures are reported to the bind listener of the channel that failed.
      */
     public void bindChannel(Activity activity, String channelName) {
         try {
@@ -474,15 +480,29 @@ public class FusionUtil {
             } else {
                 String msg = "bindChannel not found or disabled: " + channelName;
                 SdkUtils.logInfo(msg);
-                // The user info passed with the failure is null.
-                dispatchVkBind(false, null, msg);
+                dispatchBindFail(channelName, msg);
 
             }
         } catch (Exception e) {
             String msg = "bindChannel failed for channel " + channelName + ": " + e.getMessage();
             SdkUtils.logInfo(msg);
-            dispatchVkBind(false, null, msg);
+            dispatchBindFail(channelName, msg);
 
+        }
+    }
+
+    private void dispatchBindFail(String channelName, String errorMessage) {
+        if (ChannelNames.Facebook.name().equals(channelName)) {
+            if (Osxg_SDK.sCallBackListenerFbBind != null) {
+                Osxg_SDK.sCallBackListenerFbBind.onFail("facebook bind fail,msg:" + errorMessage);
+            }
+        } else if (ChannelNames.GoogleLogin.name().equals(channelName)) {
+            if (Osxg_SDK.sCallBackListenerGoogleBind != null) {
+                Osxg_SDK.sCallBackListenerGoogleBind.onFail("google bind fail,msg:" + errorMessage);
+            }
+        } else {
+            // The user info passed with the failure is null.
+            dispatchVkBind(false, null, errorMessage);
         }
     }
 
@@ -542,6 +562,16 @@ public class FusionUtil {
     }
 
     public void onConfigChanged(Activity activity, Configuration newConfig) {
+    }
+
+    public void onRestart(Activity activity) {
+    }
+
+    public void selectServer(String serverId, String serverName, String uid) {
+    }
+
+    public boolean isPopupPayEnabled() {
+        return false;
     }
 
     public void routeSetAdjustLog(String channelName, boolean enable) {
@@ -994,6 +1024,10 @@ public class FusionUtil {
             }
             return;
         }
+    }
+
+    public void pay(Activity activity, String channelName, String orderId, XPayInfo payInfo) {
+        routePay(activity, channelName, orderId, payInfo);
     }
 
     private void failPay(String errorMessage) {

@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.elmeza.api.Osxg_Middle;
-import com.elmeza.google.gson.Gson;
-import com.elmeza.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.elmeza.io.reactivex.annotations.NonNull;
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.io.reactivex.schedulers.Schedulers;
-import com.elmeza.okhttp3.MediaType;
-import com.elmeza.okhttp3.RequestBody;
-import com.elmeza.okhttp3.ResponseBody;
+import com.google.gson.Gson;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.fusion.FusionUtil;
 import com.elmeza.sdk.net.req.ReqSubscribe.ReqSubscribeBody;
 import com.elmeza.sdk.net.result.ResultSubscribe.ResultSubscribeBody;
@@ -25,12 +25,12 @@ import com.elmeza.sdk.subscribe.MqttLibs.connect.MqttManager;
 import com.elmeza.sdk.subscribe.MqttLibs.connect.PubCommand;
 import com.elmeza.sdk.subscribe.MqttLibs.connect.SubsCommand;
 import com.elmeza.sdk.subscribe.MqttLibs.connect.UnsubCommand;
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.IMqttActionListener;
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.IMqttDeliveryToken;
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.IMqttToken;
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.MqttCallback;
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.MqttException;
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import com.elmeza.sdk.subscribe.MqttMessage.MqttMessageBody;
 import com.elmeza.sdk.subscribe.MqttMessage.MqttMessageButtons;
 import com.elmeza.sdk.subscribe.MqttMessage.MqttMessageClick;
@@ -368,7 +368,7 @@ public class SubMqttService {
     private void subscribe(String userId, String userName) {
         // Nothing is requested unless a subscribe URL comes from SdkConfig or from the stored
         // config.
-        if (TextUtils.isEmpty(SdkConfig.subscribeUrl) && TextUtils.isEmpty(ConfigHolder.config.getString("BaseUrlSubscribe"))) return;
+        if (TextUtils.isEmpty(SdkConfig.subscribeUrl) && TextUtils.isEmpty(ConfigHolder.config.getString2("BaseUrlSubscribe"))) return;
         HttpClient client = HttpClient.getInstance();
         SdkRequestFactory.getInstance();
         ReqSubscribeBody reqSubscribeBody = new ReqSubscribeBody();
@@ -466,7 +466,7 @@ public class SubMqttService {
         byte[] bytes = SdkUtils.gzipCompress(json);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bytes);
         if (!TextUtils.isEmpty(baseUrl)) {
-            client.api.subscribe(baseUrl,SdkUtils.signHash(bytes), requestBody)
+            client.apiService.subscribe(baseUrl,SdkUtils.signHash(bytes), requestBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .retryWhen(new RetryTransformer())

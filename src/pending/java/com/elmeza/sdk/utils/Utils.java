@@ -20,8 +20,6 @@ import com.elmeza.api.info.UserInfo;
 import com.elmeza.sdk.net.result.ResultLogin.ResultLoginBody;
 import com.safedk.android.utils.Logger;
 
-import storage.StorageReader;
-
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -38,14 +36,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.login.AccountCursor;
-import app.login.PhoneDataSource;
 import app.login.SdkConfig;
 import app.login.SdkUtils;
 import app.login.DatabaseHelper;
 import app.login.ToastUtil;
 
-import phone.PhoneNumberValidator;
-import phone.PhoneParseException;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 /**
  * Static helpers. Nearly all of them go through getContext, so init must be called first or they
@@ -316,22 +313,12 @@ public class Utils {
     }
 
     public static boolean isPhoneNumberValid(String phone, String region) {
-        PhoneNumberValidator validator;
-        // 懒加载校验器单例
-        synchronized (PhoneNumberValidator.class) {
-            if (PhoneNumberValidator.instance == null) {
-                PhoneNumberValidator created = new PhoneNumberValidator(new PhoneDataSource(13), StorageReader.read());
-                synchronized (PhoneNumberValidator.class) {
-                    PhoneNumberValidator.instance = created;
-                }
-            }
-            validator = PhoneNumberValidator.instance;
-        }
+        PhoneNumberUtil validator = PhoneNumberUtil.getInstance();
 
         try {
             // Parse failures give false; any other exception propagates to the caller.
-            return validator.isValid(validator.parse(phone, region));
-        } catch (PhoneParseException e) {
+            return validator.isValidNumber(validator.parse(phone, region));
+        } catch (NumberParseException e) {
             System.err.println("isPhoneNumberValid NumberParseException was thrown: " + e.toString());
         }
         return false;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.elmeza.sdk.utils.Utils;
 
-import navigation.LinkOpener;
+import app.login.SdkUtils;
 
 /*
  *创建自定义类继承至FrameLayout 实现自定义布局
@@ -51,7 +51,7 @@ public class MarqueeFrameLy extends FrameLayout {
                 if (clickEnabled) {
                     if (!TextUtils.isEmpty(jumpUrl)) {
                         if (!TextUtils.isEmpty(jumpUrl)) {
-                            LinkOpener.openLink(jumpUrl);
+                            SdkUtils.openLink(jumpUrl);
                         }
                     }
                 }

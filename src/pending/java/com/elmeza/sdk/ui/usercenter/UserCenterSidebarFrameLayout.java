@@ -103,8 +103,8 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
             int serverId = 0;
             if (!TextUtils.isEmpty(SdkConfig.serverId)) {
                 serverId = Integer.parseInt(SdkConfig.serverId);
-            } else if (!TextUtils.isEmpty(ConfigHolder.config.getConfigString("sFloatH5Width"))) {
-                serverId = Integer.parseInt(ConfigHolder.config.getConfigString("sFloatH5Width"));
+            } else if (!TextUtils.isEmpty(ConfigHolder.config.getString2("sFloatH5Width"))) {
+                serverId = Integer.parseInt(ConfigHolder.config.getString2("sFloatH5Width"));
             }
             layoutParams.width = SdkUtils.dpToPx(serverId == 0 ? 420 : serverId);
             webViewLayout.setLayoutParams(layoutParams);
@@ -119,8 +119,8 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
             int serverId = 0;
             if (!TextUtils.isEmpty(SdkConfig.serverId)) {
                 serverId = Integer.parseInt(SdkConfig.serverId);
-            } else if (!TextUtils.isEmpty(ConfigHolder.config.getConfigString("sFloatH5Width"))) {
-                serverId = Integer.parseInt(ConfigHolder.config.getConfigString("sFloatH5Width"));
+            } else if (!TextUtils.isEmpty(ConfigHolder.config.getString2("sFloatH5Width"))) {
+                serverId = Integer.parseInt(ConfigHolder.config.getString2("sFloatH5Width"));
             }
             layoutParams.height = SdkUtils.dpToPx(serverId == 0 ? 420 : serverId);
             webViewLayout.setLayoutParams(layoutParams);
@@ -557,8 +557,8 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
             pendingUrl = "";
         } else if (!TextUtils.isEmpty(SdkConfig.roleId)) {
             url = SdkConfig.roleId;
-        } else if (!TextUtils.isEmpty(ConfigHolder.config.getConfigString("sFloatH5Url"))) {
-            url = ConfigHolder.config.getConfigString("sFloatH5Url");
+        } else if (!TextUtils.isEmpty(ConfigHolder.config.getString2("sFloatH5Url"))) {
+            url = ConfigHolder.config.getString2("sFloatH5Url");
         } else {
             progressBar.setVisibility(View.GONE);
             centerBallErrorTv.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.elmeza.sdk.user.login;
 
-import common.ActivityStack;
+import lifecycle.ActivityStack;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -17,8 +17,8 @@ import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.info.UserInfo;
 import com.elmeza.api.info.XUserInfo;
 import com.elmeza.api.listener.CallBackListener;
-import com.elmeza.google.gson.Gson;
-import com.elmeza.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.elmeza.sdk.base.BaseDialogFragment;
 import com.elmeza.sdk.user.login.first.FirstLoginFragment;
 import com.elmeza.sdk.user.login.phone.bind.AskBindPhoneFragment;
@@ -28,8 +28,8 @@ import com.elmeza.sdk.user.login.wyaccount.changepwd.ChangePwdFragment;
 import com.elmeza.sdk.utils.Utils;
 
 import app.login.BindPhonePresenter;
-import core.ChangePwdPresenter;
-import core.FirstLoginPresenter;
+import app.login.ChangePwdPresenter;
+import app.login.FirstLoginPresenter;
 import app.login.HttpClient;
 import app.login.LoginFrameBase;
 import app.login.LoginPresenterContract;
@@ -77,7 +77,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginFra
                 HttpClient httpClient = HttpClient.getInstance();
                 // Re-logs in with the cached account and password under the check-token login
                 // type; the other empty or null arguments are fields this flow leaves out.
-                httpClient.sendRequest(SdkRequestFactory.getInstance().buildLoginParams("", account, pwd, loginType, "", "", "", null), loginType, observer);
+                httpClient.login(SdkRequestFactory.getInstance().buildLoginRequest("", account, pwd, loginType, "", "", "", null), loginType, observer);
                 return;
             }
             // With no cached user there is nothing to check, so the first-login screen is shown.
@@ -147,7 +147,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginFra
     private void handleLoginType(String str) {
         SdkRequestFactory accountRepository = new SdkRequestFactory(23);
         AutoLoginPresenter autoLoginPresenter = new AutoLoginPresenter();
-        autoLoginPresenter.accountRepository = accountRepository;
+        autoLoginPresenter.requestFactory = accountRepository;
         autoLoginPresenter.loginView = this;
         setPresenter(autoLoginPresenter);
         if (checkPresenter()) {

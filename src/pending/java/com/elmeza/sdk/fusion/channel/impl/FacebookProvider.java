@@ -26,7 +26,6 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.ironsource.bh;
-import com.ironsource.gh;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.info.XUserInfo;
@@ -309,7 +308,7 @@ public class FacebookProvider extends DefaultFusionListener {
      */
     private void shareImage(Activity activity, ShareDialog shareDialog, String imgUrl) {
         // The image work runs on a new thread, so this method returns before the dialog is shown.
-        new Thread(new gh(imgUrl, activity, shareDialog,15)).start();
+        new Thread(() -> loadAndShareImage(imgUrl, activity, shareDialog)).start();
     }
 
     /**
@@ -343,7 +342,7 @@ public class FacebookProvider extends DefaultFusionListener {
                     .addPhoto(photo)
                     .build();
             // The dialog is shown on the UI thread because this method runs off it.
-            activity.runOnUiThread(new com.ironsource.environment.thread.a_2(9, dialog, content));
+            activity.runOnUiThread(() -> showShareDialog(dialog, content));
         } catch (Exception e) {
             SdkUtils.logLong("Share image failed: " + e.getMessage());
 

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.elmeza.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.elmeza.io.reactivex.schedulers.Schedulers;
-import com.elmeza.okhttp3.MediaType;
-import com.elmeza.okhttp3.RequestBody;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.elmeza.sdk.fusion.FusionUtil;
 import com.elmeza.sdk.net.req.ReqInstallReferrer.ReqInstallReferrerBody;
 import com.elmeza.sdk.net.req.ReqPublicBody.ReqBodyApp;
@@ -93,9 +93,9 @@ public class GoogleInstallProvider extends DefaultFusionListener {
                                     // This is Unix time in whole seconds, for example
                                     // 1700000000123 ms becomes "1700000000".
                                     String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-                                    ReqBodyApp app = SdkRequestFactory.buildReqBodyApp();
-                                    ReqBodyDevice device = SdkRequestFactory.buildReqBodyDevice();
-                                    ReqBodySdk sdk = SdkRequestFactory.buildReqBodySdk();
+                                    ReqBodyApp app = SdkRequestFactory.buildAppBody();
+                                    ReqBodyDevice device = SdkRequestFactory.buildDeviceBody();
+                                    ReqBodySdk sdk = SdkRequestFactory.buildSdkBody();
                                     installReferrerBody.setInstall_referrer(referrerUrl);
                                     installReferrerBody.setReferrer_click_timestamp_seconds(referrerClickTime);
                                     installReferrerBody.setInstall_begin_timestamp_seconds(appInstallTime);
@@ -121,7 +121,7 @@ public class GoogleInstallProvider extends DefaultFusionListener {
                                     if (!TextUtils.isEmpty(url)){
                                         // The request runs on the io scheduler and reports on the
                                         // main thread. RetryTransformer resubscribes on failure.
-                                        client.api.installReferrer(url,SdkUtils.signHash(gzip),rb).subscribeOn(Schedulers.io())
+                                        client.apiService.installReferrer(url,SdkUtils.signHash(gzip),rb).subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .retryWhen(new RetryTransformer()) // 失败重试
                                                 .subscribe(reportObserver);

@@ -1,6 +1,6 @@
 package com.elmeza.sdk.fusion.channel.impl;
 
-import app.tasks.LoginRunnable;
+import tasks.LoginRunnable;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -36,8 +36,8 @@ import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.info.XPayInfo;
 import com.elmeza.api.listener.CallBackListener;
-import com.elmeza.google.gson.Gson;
-import com.elmeza.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.elmeza.sdk.fusion.FusionApiClient;
 import com.elmeza.sdk.fusion.FusionUtil;
 import com.elmeza.sdk.utils.Utils;
@@ -84,7 +84,7 @@ public class GooglePayProvider extends DefaultFusionListener {
 
     @Override
     public void fusionInit(Context context) {
-        isGooglePayPackage = FusionUtil.getInstance().isClassExist(sdkPath);
+        isGooglePayPackage = FusionUtil.getInstance().isClassAvailable(sdkPath);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class GooglePayProvider extends DefaultFusionListener {
                                 // 消耗商品
                                 handlePurchase(token);
                                 // 删除订单信息
-                                FusionUtil.getInstance().removeOrder(finalObfuscatedAccountId);
+                                deleteOrderInfo(finalObfuscatedAccountId);
                                 retryMap.remove(token); // 无论成功失败，只要处理完就移除
                                 testReport("sdk_gp_pay", finalObfuscatedAccountId, token, msg);
                                 // 递归调用，处理下一个
@@ -324,7 +324,7 @@ public class GooglePayProvider extends DefaultFusionListener {
                                 // 消耗商品
                                 handlePurchase(token);
                                 //删除订单信息
-                                FusionUtil.getInstance().removeOrder(finalObfuscatedAccountId);
+                                deleteOrderInfo(finalObfuscatedAccountId);
                                 retryMap.remove(token);
                                 // 递归调用，处理下一个
                                 if (purchaseList != null) {
@@ -394,42 +394,42 @@ public class GooglePayProvider extends DefaultFusionListener {
     private void startWaiting(Activity context) {
         LoginStore store = LoginStore.prefsStore;
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            store.showLoading(context);
+            store.loadLoginMethod(context);
             return;
         }
         // 非主线程时切到主线程显示加载框
-        MainThreadHandler.handler.post(new LoginRunnable(context, 3));
+        MainThreadHandler.mainHandler.post(new LoginRunnable(context, 3));
     }
 
     private void stopWaiting() {
         LoginStore store = LoginStore.prefsStore;
-        Dialog dialog = (LoadingDialog) store.first;
+        Dialog dialog = (LoadingDialog) store.prefsOrDialog;
         if (dialog != null) {
             if (!Utils.isDestroy(dialog.getContext())) {
                 try {
-                    ((LoadingDialog) store.first).dismiss();
+                    ((LoadingDialog) store.prefsOrDialog).dismiss();
                 } catch (Exception e) {
                     SdkUtils.logLong("" + e);
                 }
             }
-            store.first = null;
+            store.prefsOrDialog = null;
             // 停止加载动画
-            LoadingDialog loadingDialog = (LoadingDialog) store.second;
-            LoadingDrawable loadingDrawable = loadingDialog.loadingDrawable;
+            LoadingDialog loadingDialog = (LoadingDialog) store.editorOrDialog;
+            LoadingDrawable loadingDrawable = loadingDialog.spinner;
             if (loadingDrawable != null) {
                 loadingDrawable.stop();
             } else {
-                ImageView loadingImage = loadingDialog.loadingImage;
+                ImageView loadingImage = loadingDialog.circleView;
                 if (loadingImage != null) {
                     Drawable drawable = loadingImage.getDrawable();
                     if (drawable instanceof Animatable) {
                         ((Animatable) drawable).stop();
                     } else {
-                        loadingDialog.loadingImage.animate().rotation(0.0F).setDuration(300L);
+                        loadingDialog.circleView.animate().rotation(0.0F).setDuration(300L);
                     }
                 }
             }
-            store.second = null;
+            store.editorOrDialog = null;
         }
     }
 
@@ -583,7 +583,7 @@ public class GooglePayProvider extends DefaultFusionListener {
     }
 
     private void deleteOrderInfo(String order_id) {
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) ConfigHolder.config.second;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) ConfigHolder.config.editorOrDialog;
         editor.remove(order_id);
         editor.commit();
     }
@@ -613,7 +613,7 @@ public class GooglePayProvider extends DefaultFusionListener {
 
     private LinkedHashMap<String, String> getOrderInfo(String order_id) {
         LinkedHashMap<String, String> infoMap = new LinkedHashMap<>();
-        SharedPreferences prefs = (SharedPreferences) ConfigHolder.config.first;
+        SharedPreferences prefs = (SharedPreferences) ConfigHolder.config.prefsOrDialog;
         String jsonStr = prefs.getString(order_id, "");
         try {
             JSONArray jsonArray = new JSONArray(jsonStr);

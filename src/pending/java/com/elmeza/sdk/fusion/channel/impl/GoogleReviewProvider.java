@@ -1,7 +1,5 @@
 package com.elmeza.sdk.fusion.channel.impl;
 
-import app.bridge.MultiCallback;
-
 import android.app.Activity;
 import android.content.Context;
 
@@ -40,7 +38,7 @@ public class GoogleReviewProvider extends DefaultFusionListener {
             manager = ReviewManagerFactory.create(Utils.getContext());
             Task<ReviewInfo> request = manager.requestReviewFlow();
             request.addOnCompleteListener(
-                    new MultiCallback(13, this, activity));
+                    task -> onReviewRequestDone(this, activity, task));
         } else {
             String msg = "googleReviewInit error:There is no google login service!";
 
@@ -71,7 +69,7 @@ public class GoogleReviewProvider extends DefaultFusionListener {
             ReviewManager manager = this.manager;
             if (manager != null && reviewInfo != null) {
                 Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
-                flow.addOnCompleteListener(new com.facebook.appevents.a_2(23));
+                flow.addOnCompleteListener(task -> { });
             } else {
                 SdkUtils.logError("googleReviewShow error:manager or reviewInfo is null,"
                         +(manager!=null)+","+(reviewInfo!=null));

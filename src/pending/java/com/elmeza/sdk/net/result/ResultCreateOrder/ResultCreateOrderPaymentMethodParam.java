@@ -1,10 +1,11 @@
 package com.elmeza.sdk.net.result.ResultCreateOrder;
 
+import java.io.Serializable;
+
 /**
- * Game-side order details sent with a payment method. Every field is a string with no checks, and
- * this class does not implement Serializable, unlike the classes that hold it.
+ * Game-side order details sent with a payment method. Every field is a string with no checks.
  */
-public class ResultCreateOrderPaymentMethodParam {
+public class ResultCreateOrderPaymentMethodParam implements Serializable {
 
     /**
      * SDK版本

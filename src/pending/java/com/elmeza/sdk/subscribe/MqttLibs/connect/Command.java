@@ -1,7 +1,7 @@
 package com.elmeza.sdk.subscribe.MqttLibs.connect;
 
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.IMqttActionListener;
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
  * Runs one client operation and reports its outcome to the given listener.

@@ -5,12 +5,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.IMqttActionListener;
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.IMqttAsyncClient;
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.IMqttToken;
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.MqttException;
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.MqttPingSender;
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.internal.ClientComms;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttPingSender;
+import org.eclipse.paho.client.mqttv3.internal.ClientComms;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

@@ -1,6 +1,6 @@
 package com.elmeza.sdk.subscribe.MqttLibs.mqtt_service;
 
-import com.elmeza.sdk.subscribe.MqttLibs.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import java.util.Iterator;
 

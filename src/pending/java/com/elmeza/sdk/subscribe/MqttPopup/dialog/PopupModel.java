@@ -1,8 +1,8 @@
 package com.elmeza.sdk.subscribe.MqttPopup.dialog;
 
 import com.elmeza.api.info.XPayInfo;
-import com.elmeza.io.reactivex.Observer;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 
 import app.login.HttpClient;
 import app.login.SdkRequestFactory;

@@ -1,6 +1,6 @@
 package com.elmeza.sdk.user.colt.loc;
 
-import strings.StringBuilderUtil;
+import app.text.StringBuilderUtil;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -44,6 +44,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
     private TextView totalAmountView;
     private TextView discountTitleView;
     private TextView discountAmountView;
+    private TextView phoneView;
     private ImageView closeImage;
     private Button continueButton;
     private ArrayList itemList;
@@ -241,7 +242,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
             if (this.orderBody.getOrder().getAmount() != null) {
                 // The button reads as the continue text, a space, then the order amount, for
                 // example "<continue> 9.99".
-                StringBuilder text = StringBuilderUtil.builderOf(Utils.getString(Utils.getIdentifier("wy_pay_continue", "string")), " ");
+                StringBuilder text = StringBuilderUtil.of(Utils.getString(Utils.getIdentifier("wy_pay_continue", "string")), " ");
                 text.append(this.orderBody.getOrder().getAmount());
                 this.continueButton.setText(text.toString());
             } else {
@@ -345,7 +346,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
         
         // Update continue button text
         if (method.getAmount() != null) {
-            StringBuilder text = StringBuilderUtil.builderOf(Utils.getString(Utils.getIdentifier("wy_pay_continue", "string")), " ");
+            StringBuilder text = StringBuilderUtil.of(Utils.getString(Utils.getIdentifier("wy_pay_continue", "string")), " ");
             text.append(method.getAmount());
             this.continueButton.setText(text.toString());
         } else {
@@ -383,7 +384,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
             if (selectedMethod.getPrice() != null && !TextUtils.isEmpty(selectedMethod.getPrice())) {
                 // Price and currency are updated only when non-empty, so an empty value keeps
                 // whatever was stored before.
-                FusionUtil.payPrice = selectedMethod.getPrice();
+                FusionUtil.payAmount = selectedMethod.getPrice();
             }
             if (selectedMethod.getCurrency() != null && !TextUtils.isEmpty(selectedMethod.getCurrency())) {
                 FusionUtil.payCurrency = selectedMethod.getCurrency();
@@ -420,7 +421,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
                         } else {
                             // The recorded channel is the shifted form of googlePayType, not the
                             // method's raw type.
-                            FusionUtil.payChannel = SdkUtils.caesarShift(FusionUtil.googlePayType);
+                            FusionUtil.payType = SdkUtils.caesarShift(FusionUtil.googlePayType);
                             if (Osxg_SDK.sCallBackListenerFusionPay != null) {
                                 Osxg_SDK.sCallBackListenerFusionPay.onSuccess(this.orderId);
                             } else {
@@ -434,7 +435,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
                         if (!TextUtils.isEmpty(this.mChooseXodType)) {
                             FusionUtil.getInstance().pay(this.getActivity(), FusionUtil.ChannelNames.Hw.name(), this.orderId, this.paymentInfo);
                         } else {
-                            FusionUtil.payChannel = "huawei";
+                            FusionUtil.payType = "huawei";
                             if (Osxg_SDK.sCallBackListenerFusionPay != null) {
                                 Osxg_SDK.sCallBackListenerFusionPay.onSuccess(this.orderId);
                             } else {
@@ -447,7 +448,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
                         if (!TextUtils.isEmpty(this.mChooseXodType)) {
                             FusionUtil.getInstance().pay(this.getActivity(), FusionUtil.ChannelNames.Mi.name(), this.orderId, this.paymentInfo);
                         } else {
-                            FusionUtil.payChannel = "mipay";
+                            FusionUtil.payType = "mipay";
                             if (Osxg_SDK.sCallBackListenerFusionPay != null) {
                                 Osxg_SDK.sCallBackListenerFusionPay.onSuccess(this.orderId);
                             } else {
@@ -460,7 +461,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
                         if (!TextUtils.isEmpty(this.mChooseXodType)) {
                             FusionUtil.getInstance().pay(this.getActivity(), FusionUtil.ChannelNames.Ld.name(), this.orderId, this.paymentInfo);
                         } else {
-                            FusionUtil.payChannel = "leidian";
+                            FusionUtil.payType = "leidian";
                             if (Osxg_SDK.sCallBackListenerFusionPay != null) {
                                 Osxg_SDK.sCallBackListenerFusionPay.onSuccess(this.orderId);
                             } else {
@@ -473,7 +474,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
                         if (!TextUtils.isEmpty(this.mChooseXodType)) {
                             FusionUtil.getInstance().pay(this.getActivity(), FusionUtil.ChannelNames.RuSt.name(), this.orderId, this.paymentInfo);
                         } else {
-                            FusionUtil.payChannel = "rustore";
+                            FusionUtil.payType = "rustore";
                             if (Osxg_SDK.sCallBackListenerFusionPay != null) {
                                 Osxg_SDK.sCallBackListenerFusionPay.onSuccess(this.orderId);
                             } else {
@@ -486,7 +487,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
                         if (!TextUtils.isEmpty(this.mChooseXodType)) {
                             FusionUtil.getInstance().pay(this.getActivity(), FusionUtil.ChannelNames.Apt.name(), this.orderId, this.paymentInfo);
                         } else {
-                            FusionUtil.payChannel = "aptoide";
+                            FusionUtil.payType = "aptoide";
                             if (Osxg_SDK.sCallBackListenerFusionPay != null) {
                                 Osxg_SDK.sCallBackListenerFusionPay.onSuccess(this.orderId);
                             } else {
@@ -499,7 +500,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
                         if (!TextUtils.isEmpty(this.mChooseXodType)) {
                             FusionUtil.getInstance().pay(this.getActivity(), FusionUtil.ChannelNames.QooApp.name(), this.orderId, this.paymentInfo);
                         } else {
-                            FusionUtil.payChannel = "qoo";
+                            FusionUtil.payType = "qoo";
                             if (Osxg_SDK.sCallBackListenerFusionPay != null) {
                                 Osxg_SDK.sCallBackListenerFusionPay.onSuccess(this.orderId);
                             } else {
@@ -512,7 +513,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
                         if (!TextUtils.isEmpty(this.mChooseXodType)) {
                             FusionUtil.getInstance().pay(this.getActivity(), FusionUtil.ChannelNames.X7Game.name(), this.orderId, this.paymentInfo);
                         } else {
-                            FusionUtil.payChannel = "x7game";
+                            FusionUtil.payType = "x7game";
                             
                             // Get X7Game params
                             if (selectedMethod.getParam() != null) {
@@ -547,7 +548,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
                         if (!TextUtils.isEmpty(this.mChooseXodType)) {
                             FusionUtil.getInstance().pay(this.getActivity(), FusionUtil.ChannelNames.PooPo.name(), this.orderId, this.paymentInfo);
                         } else {
-                            FusionUtil.payChannel = "poopo";
+                            FusionUtil.payType = "poopo";
                             if (Osxg_SDK.sCallBackListenerFusionPay != null) {
                                 Osxg_SDK.sCallBackListenerFusionPay.onSuccess(this.orderId);
                             } else {
@@ -560,7 +561,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
                         if (!TextUtils.isEmpty(this.mChooseXodType)) {
                             FusionUtil.getInstance().pay(this.getActivity(), FusionUtil.ChannelNames.HiGame.name(), this.orderId, this.paymentInfo);
                         } else {
-                            FusionUtil.payChannel = "higame";
+                            FusionUtil.payType = "higame";
                             if (Osxg_SDK.sCallBackListenerFusionPay != null) {
                                 Osxg_SDK.sCallBackListenerFusionPay.onSuccess(this.orderId);
                             } else {
@@ -573,7 +574,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
                         if (!TextUtils.isEmpty(this.mChooseXodType)) {
                             FusionUtil.getInstance().pay(this.getActivity(), FusionUtil.ChannelNames.VGamePop.name(), this.orderId, this.paymentInfo);
                         } else {
-                            FusionUtil.payChannel = "vgamepop";
+                            FusionUtil.payType = "vgamepop";
                             if (Osxg_SDK.sCallBackListenerFusionPay != null) {
                                 Osxg_SDK.sCallBackListenerFusionPay.onSuccess(this.orderId);
                             } else {

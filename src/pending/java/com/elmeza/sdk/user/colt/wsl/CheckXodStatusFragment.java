@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.ironsource.bh;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.listener.CallBackListener;
-import com.elmeza.io.reactivex.disposables.Disposable;
-import com.elmeza.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.net.result.ResultCheckOrder.ResultCheckOrderBody;
 import com.elmeza.sdk.utils.Utils;
@@ -31,7 +31,7 @@ import app.login.SdkConfig;
 import app.login.SdkRequestFactory;
 import app.login.SdkUtils;
 import app.login.SettingsHolder;
-import app.login.XodCheckObserver;
+import app.login.LoginCallback;
 
 /**
  * Shown while an order awaits payment. After the user taps done, it polls the order status until
@@ -148,7 +148,7 @@ public class CheckXodStatusFragment extends BaseFragment implements View.OnClick
 
     /**
      * Runs after every outcome. It clears the return-to-game flag, removes the activity, then
-     * sends one more order check through XodCheckObserver.
+     * sends one more order check through LoginCallback.
      */
     private void resetXodState() {
         Osxg_Middle.isReturnGame = false;
@@ -158,14 +158,14 @@ public class CheckXodStatusFragment extends BaseFragment implements View.OnClick
             synchronized (SettingsHolder.class) {
                 if (SettingsHolder.instance == null) {
                     SettingsHolder holder = new SettingsHolder();
-                    holder.state = 0;
+                    holder.value = 0;
                     SettingsHolder.instance = holder;
                 }
             }
         }
         SettingsHolder settings = SettingsHolder.instance;
         HttpClient.getInstance().checkOrder(SdkRequestFactory.getInstance().buildCheckOrderRequest(orderId),
-                new XodCheckObserver(settings, orderId));
+                new LoginCallback(settings, orderId));
     }
 
     @Override
@@ -278,7 +278,7 @@ public class CheckXodStatusFragment extends BaseFragment implements View.OnClick
      */
     public void queryOrder(String orderId, CallBackListener callback) {
         this.callback = callback;
-        HttpClient.getInstance().checkOrder(SdkRequestFactory.getInstance().buildCheckOrderRequest(orderId), new ResponseObserver() {
+        HttpClient.getInstance().checkOrder(SdkRequestFactory.getInstance().buildCheckOrderRequest(orderId), new ResponseObserver<ResponseBody>() {
             @Override
             public void onComplete() {
                 super.onComplete();

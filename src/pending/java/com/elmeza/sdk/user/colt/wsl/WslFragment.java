@@ -114,7 +114,7 @@ public class WslFragment extends BaseFragment implements View.OnClickListener {
                             }
                             dialog.dismiss();
                         }
-                    }).b(Utils.getString(Utils.getIdentifier("wy_game_confirm", "string"))).a(Utils.getString(Utils.getIdentifier("wy_game_cancel", "string"))).c(Utils.getString(Utils.getIdentifier("wy_warm_prompt", "string"))).show();
+                    }).setSureText(Utils.getString(Utils.getIdentifier("wy_game_confirm", "string"))).setCancelText(Utils.getString(Utils.getIdentifier("wy_game_cancel", "string"))).setTitleText(Utils.getString(Utils.getIdentifier("wy_warm_prompt", "string"))).show();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.elmeza.sdk.user.login.first;
 
-import support.ActivityStack;
+import lifecycle.ActivityStack;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,8 +28,8 @@ import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.info.UserInfo;
 import com.elmeza.api.info.XUserInfo;
 import com.elmeza.api.listener.CallBackListener;
-import com.elmeza.google.gson.Gson;
-import com.elmeza.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.fusion.FusionUtil;
 import com.elmeza.sdk.net.result.ResultInit.ResultInitConfigAdaptionSkin.ResultInitSkinLogin;
@@ -48,7 +48,7 @@ import java.util.Map;
 import app.login.AccountCursor;
 import app.login.ConfigHolder;
 import app.login.FirstLoginContract;
-import login.FirstLoginPresenter;
+import app.login.FirstLoginPresenter;
 import app.login.ImageLoader;
 import app.login.LoginStore;
 import app.login.LoginSwitchView;
@@ -177,7 +177,7 @@ public class FirstLoginFragment extends BaseFragment
         privacySelectText.setText(spannableString1);
         // The stored choice defaults to true when it was never saved. The selected icon is set
         // only for true.
-        privacyAccepted = ((SharedPreferences) ConfigHolder.config.prefs).getBoolean(privacyPrefKey, true);
+        privacyAccepted = ((SharedPreferences) ConfigHolder.config.prefsOrDialog).getBoolean(privacyPrefKey, true);
         if (privacyAccepted) {
             privacySelectIcon.setImageResource(Utils.getIdentifier("osxg_iv_select_true", "drawable"));
         }
@@ -364,7 +364,7 @@ public class FirstLoginFragment extends BaseFragment
         // 选择用户协议和隐私协议状态存储
         ((SharedPreferences.Editor) ConfigHolder
                 .config
-                .editor)
+                .editorOrDialog)
                 .putBoolean(privacyPrefKey, privacyAccepted)
                 .commit();
     }
@@ -527,7 +527,7 @@ public class FirstLoginFragment extends BaseFragment
         try {
             accountCursor.moveToFirst();
             while (!accountCursor.isAfterLast()) {
-                accountList.add((UserInfo) accountCursor.getUserInfo());
+                accountList.add((UserInfo) accountCursor.readUserInfo());
                 accountCursor.moveToNext();
             }
         } finally {
@@ -553,7 +553,7 @@ public class FirstLoginFragment extends BaseFragment
         ActivityStack presenterTask2 = new ActivityStack(22);
         VisitorLoginPresenter visitorPresenter = new VisitorLoginPresenter();
         visitorPresenter.view = visitorRegisterFragment;
-        visitorPresenter.task = presenterTask2;
+        visitorPresenter.presenterTask = presenterTask2;
         visitorRegisterFragment.setPresenter(visitorPresenter);
         SdkUtils.replaceFragment(getFragmentManager(), visitorRegisterFragment,
                 Utils.getIdentifier("wy_base_fragment", "id"));
@@ -578,7 +578,7 @@ public class FirstLoginFragment extends BaseFragment
         PhoneLoginFragment phoneLoginFragment = PhoneLoginFragment.newInstance();
         // 绑定Presenter
         PhoneLoginPresenter mPresenter = new PhoneLoginPresenter();
-        mPresenter.view = phoneLoginFragment;
+        mPresenter.loginFragment = phoneLoginFragment;
         phoneLoginFragment.setPresenter(mPresenter);
         SdkUtils.replaceFragment(getFragmentManager(), phoneLoginFragment,
                 Utils.getIdentifier("wy_base_fragment", "id"));

@@ -27,7 +27,7 @@ import com.elmeza.sdk.utils.Utils;
 
 import app.login.ConfigHolder;
 import app.login.HttpClient;
-import core.LoginPresenter;
+import app.login.BasePresenter;
 import app.login.LoginResultObserver;
 import app.login.LoginView2;
 import app.login.PhoneLoginPresenter;
@@ -60,7 +60,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginView2, View
     private ImageView areaCodeIcon;
     private int countDownSeconds = COUNT_DOWN;
     private String initialPhoneNum;
-    private LoginPresenter presenter;
+    private BasePresenter presenter;
 
     public static PhoneLoginFragment newInstance() {
         return new PhoneLoginFragment();
@@ -235,7 +235,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginView2, View
 
     @Override
     public void onLoginFinished() {
-        SharedPreferences preferences = (SharedPreferences) ConfigHolder.config.preferences;
+        SharedPreferences preferences = (SharedPreferences) ConfigHolder.config.prefsOrDialog;
         preferences.getBoolean("wy_user_privacy_is_show", false);
         Osxg_Middle.removeLoginView();
     }
@@ -262,7 +262,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginView2, View
                 .show();
     }
 
-    public void attachPresenter(LoginPresenter presenter) {
+    public void attachPresenter(BasePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -384,7 +384,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginView2, View
 
     @Override
     public void setPresenter(Object presenter) {
-        attachPresenter((LoginPresenter) presenter);
+        attachPresenter((BasePresenter) presenter);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class VisitorRegisterFragment extends BaseFragment implements UserCenterV
                     String checkTokenType = Utils.getString(Utils.getIdentifier("wy_login_type_check_token", "string"));
                     HttpClient client = HttpClient.getInstance();
                     SdkRequestFactory.getInstance();
-                    client.request(SdkRequestFactory.buildLoginParams(uid, account, pwd, checkTokenType, "", "", "", null),
+                    client.login(SdkRequestFactory.buildLoginRequest(uid, account, pwd, checkTokenType, "", "", "", null),
                             checkTokenType, callback);
                 }
             } else {
@@ -224,12 +224,14 @@ public class VisitorRegisterFragment extends BaseFragment implements UserCenterV
                 openBindPhone(userInfo, openBind);
             } else if (openBind.equals("mobile")) {
                 LoginStore config = ConfigHolder.config;
-                boolean clickBtnFlag = ((SharedPreferences) config.prefs).getBoolean(Utils.getString(Utils.getIdentifier("wy_key_no_remind_again", "string")), false);
+                boolean clickBtnFlag = ((SharedPreferences) config.prefsOrDialog).getBoolean(Utils.getString(Utils.getIdentifier("wy_key_no_remind_again", "string")), false);
                 if (clickBtnFlag) {
                     long showTimes = config.getNoRemindTime();
                     long currentTimes = System.currentTimeMillis();
                     if (currentTimes - showTimes >= (long) (24 * 60 * 60 * 1000)) {
                         openBindPhone(userInfo, openBind);
+                    } else {
+                        onLoginStart();
                     }
                 } else {
                     openBindPhone(userInfo, openBind);
@@ -244,7 +246,7 @@ public class VisitorRegisterFragment extends BaseFragment implements UserCenterV
 
     @Override
     public void onLoginStart() {
-        ((SharedPreferences) ConfigHolder.config.prefs).getBoolean("wy_user_privacy_is_show", false);
+        ((SharedPreferences) ConfigHolder.config.prefsOrDialog).getBoolean("wy_user_privacy_is_show", false);
 
         Osxg_Middle.removeLoginView();
     }

@@ -1,6 +1,6 @@
 package com.elmeza.sdk.user.login.wyaccount;
 
-import tracker.ActivityStack;
+import lifecycle.ActivityStack;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,10 +24,10 @@ import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.info.UserInfo;
 import com.elmeza.api.info.XUserInfo;
 import com.elmeza.api.listener.CallBackListener;
-import com.elmeza.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.elmeza.io.reactivex.schedulers.Schedulers;
-import com.elmeza.okhttp3.MediaType;
-import com.elmeza.okhttp3.RequestBody;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.net.req.ReqPublicBody.ReqBodyApp;
 import com.elmeza.sdk.net.req.ReqPublicBody.ReqBodyDevice;
@@ -41,13 +41,13 @@ import com.elmeza.sdk.utils.Utils;
 import app.login.ConfigHolder;
 import app.login.HttpClient;
 import app.login.LoginFragment2;
-import core.LoginObserver;
+import app.login.WyAccountLoginCallback;
 import app.login.LoginPresenter2;
 import app.login.RetryTransformer;
 import app.login.SdkConfig;
 import app.login.SdkRequestFactory;
 import app.login.SdkUtils;
-import core.SmsPresenter;
+import app.login.RecoverPwdPresenterImpl;
 import app.login.ToastUtil;
 import app.login.WyAccountLoginPresenter;
 
@@ -85,15 +85,15 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
             // The same flag picks the request: login sends the account request with observer mode
             // 0, and register builds a signed body with observer mode 1.
             if (isLoginView) {
-                LoginObserver observer = new LoginObserver(wyAccountLoginPresenter, activity, username, password, 0);
+                WyAccountLoginCallback observer = new WyAccountLoginCallback(wyAccountLoginPresenter, activity, username, password, 0);
                 HttpClient client = HttpClient.getInstance();
                 SdkRequestFactory.getInstance();
                 String wyLoginTypeWkAccount = Utils.getString(Utils.getIdentifier("wy_login_type_wk_account", "string"));
-                client.loginByAccount(SdkRequestFactory.buildLoginRequest("", username, password, wyLoginTypeWkAccount, "", "", "", null),
+                client.login(SdkRequestFactory.buildLoginRequest("", username, password, wyLoginTypeWkAccount, "", "", "", null),
                         Utils.getString(Utils.getIdentifier("wy_login_type_wk_account", "string")), observer);
                 return;
             }
-            LoginObserver observer2 = new LoginObserver(wyAccountLoginPresenter, activity, username, password, 1);
+            WyAccountLoginCallback observer2 = new WyAccountLoginCallback(wyAccountLoginPresenter, activity, username, password, 1);
             HttpClient client2 = HttpClient.getInstance();
             SdkRequestFactory.getInstance();
             ReqRegisterBody registerBody = new ReqRegisterBody();
@@ -108,21 +108,21 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
             registerBody.setDevice(device);
             registerBody.setSdk(sdk);
             registerBody.setTimestamp(timestamp);
-            String json = SdkRequestFactory.toJson(registerBody);
+            String json = SdkRequestFactory.toJson2(registerBody);
             String url = HttpClient.resolveUrl("BaseUrlRegister", SdkConfig.baseUrlRegister);
             // Encode once and reuse these bytes: the signature and the request body must come from
             // the same bytes or the two will not match.
-            byte[] bytes = SdkUtils.encodeBody(json);
+            byte[] bytes = SdkUtils.gzipCompress(json);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bytes);
             // An empty register URL sends nothing and only shows the parameter error toast.
             if (!TextUtils.isEmpty(url)) {
                 // The call runs on the io scheduler and results come back on the main thread, with
                 // retries handled by RetryTransformer.
-                client2.api.register(url, SdkUtils.signBytes(bytes), requestBody).subscribeOn(Schedulers.io())
+                client2.apiService.register(url, SdkUtils.signHash(bytes), requestBody).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).retryWhen(new RetryTransformer()).subscribe(observer2);
                 return;
             }
-            ToastUtil.showToast(Utils.getString(Utils.getIdentifier("wy_register_fail_parameter_error", "string")));
+            ToastUtil.toastLong(Utils.getString(Utils.getIdentifier("wy_register_fail_parameter_error", "string")));
         }
     };
     private boolean switchAccount = false;
@@ -150,7 +150,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
 
     private void showForgetPwd() {
         RecoverPwdFragment newInstance = RecoverPwdFragment.newInstance();
-        SmsPresenter smsPresenter = new SmsPresenter();
+        RecoverPwdPresenterImpl smsPresenter = new RecoverPwdPresenterImpl();
         smsPresenter.view = newInstance;
         newInstance.setPresenter(smsPresenter);
         SdkUtils.replaceFragment(getFragmentManager(), newInstance, Utils.getIdentifier("wy_base_fragment", "id"));
@@ -210,7 +210,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
 
     @Override
     public void onLoginFailed() {
-        ((SharedPreferences) ConfigHolder.instance.preferences).getBoolean("wy_user_privacy_is_show", false);
+        ((SharedPreferences) ConfigHolder.config.prefsOrDialog).getBoolean("wy_user_privacy_is_show", false);
         Osxg_Middle.removeLoginView();
     }
 
@@ -234,13 +234,13 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
         this.actionButton.setOnClickListener(this);
         this.passwordToggleIcon.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);
-        SdkUtils.styleLayout(this.rootLayout);
-        SdkUtils.styleClickable(this.actionButton);
-        SdkUtils.styleClickable(this.userAgreementText);
-        SdkUtils.styleClickable(this.registerAccountText);
-        SdkUtils.styleClickable(this.forgetPwdText);
-        SdkUtils.styleHintText(this.registerHintText);
-        SdkUtils.styleHintText(this.noAccountText);
+        SdkUtils.applyRoundBackground(this.rootLayout);
+        SdkUtils.applyThemeColor(this.actionButton);
+        SdkUtils.applyThemeColor(this.userAgreementText);
+        SdkUtils.applyThemeColor(this.registerAccountText);
+        SdkUtils.applyThemeColor(this.forgetPwdText);
+        SdkUtils.applyTextColor(this.registerHintText);
+        SdkUtils.applyTextColor(this.noAccountText);
         // The close button shows only when apiAccountLogin is exactly "5". The null or empty value
         // left by a missing argument hides it.
         if (TextUtils.isEmpty(this.apiAccountLogin) || !this.apiAccountLogin.equals("5")) {

@@ -1,6 +1,6 @@
 package com.elmeza.sdk.user.login.phone.bind;
 
-import support.ActivityStack;
+import lifecycle.ActivityStack;
 
 import android.os.Bundle;
 import android.view.KeyEvent;

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.info.UserInfo;
-import com.elmeza.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.elmeza.io.reactivex.schedulers.Schedulers;
-import com.elmeza.okhttp3.MediaType;
-import com.elmeza.okhttp3.RequestBody;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.net.req.ReqBindPhone.ReqBindPhoneBody;
 import com.elmeza.sdk.net.req.ReqPublicBody.ReqBodyUser;
@@ -241,25 +241,25 @@ public class BindPhoneFragment extends BaseFragment implements LoginView, View.O
                 ReqBindPhoneBody body = new ReqBindPhoneBody();
                 // The timestamp is in seconds, e.g. 1700000000123 ms becomes "1700000000".
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-                ReqBodyUser user = requestFactory.createUser(uid, "");
+                ReqBodyUser user = requestFactory.buildUserBody(uid, "");
                 body.setDial_code(dialCode);
                 body.setMobile(mobile);
                 body.setSms_code(smsCode);
                 body.setUser(user);
                 body.setTimestamp(timestamp);
-                String json = requestFactory.toJson(body);
-                String url = httpClient.getUrl("BaseUrlBindPhone", SdkConfig.bindPhoneUrl);
+                String json = requestFactory.toJson2(body);
+                String url = httpClient.resolveUrl("BaseUrlBindPhone", SdkConfig.bindPhoneUrl);
                 // The body is encoded once, and those same bytes are both signed and sent. The
                 // signature therefore matches the payload only if nothing changes the bytes in
                 // between.
-                byte[] data = SdkUtils.encodeBody(json);
+                byte[] data = SdkUtils.gzipCompress(json);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data);
                 // With an empty URL no request is made, and the user only sees the parameter-error
                 // toast.
                 if (!TextUtils.isEmpty(url)) {
                     // Runs the network call on the io scheduler and delivers the result on the
                     // main thread. RetryTransformer decides whether a failed call is resubscribed.
-                    httpClient.apiService.bindPhone(url, SdkUtils.signBody(data), requestBody).subscribeOn(Schedulers.io())
+                    httpClient.apiService.bindPhone(url, SdkUtils.signHash(data), requestBody).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).retryWhen(new RetryTransformer()).subscribe(subscriber);
                     return;
                 }
@@ -281,7 +281,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginView, View.O
                 HttpClient httpClient = HttpClient.getInstance();
                 SdkRequestFactory requestFactory = SdkRequestFactory.getInstance();
                 String smsType = Utils.getString(Utils.getIdentifier("wy_sms_code_phone_bind", "string"));
-                httpClient.sendSmsCode(requestFactory.createSmsBody(dialCode, mobile, smsType), subscriber);
+                httpClient.requestVerificationCode(requestFactory.buildSmsCodeRequest(dialCode, mobile, smsType), subscriber);
             }
         } else if (v.getId() == Utils.getIdentifier("wy_close_bing_phone_iv", "id")) {
             dismissLoginView();

@@ -1,6 +1,6 @@
 package com.elmeza.sdk.user.login.phone.recover;
 
-import common.ActivityStack;
+import lifecycle.ActivityStack;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elmeza.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.elmeza.io.reactivex.schedulers.Schedulers;
-import com.elmeza.okhttp3.MediaType;
-import com.elmeza.okhttp3.RequestBody;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.net.req.ReqPublicBody.ReqBodyApp;
 import com.elmeza.sdk.net.req.ReqPublicBody.ReqBodyDevice;
@@ -37,7 +37,7 @@ import com.elmeza.sdk.utils.Utils;
 import app.login.HttpClient;
 import app.login.LoginCallback;
 import app.login.RecoverPwdPresenter;
-import core.RecoverPwdPresenterImpl;
+import app.login.RecoverPwdPresenterImpl;
 import app.login.RetryTransformer;
 import app.login.SdkConfig;
 import app.login.SdkRequestFactory;
@@ -131,7 +131,7 @@ public class RecoverPwdFragment extends BaseFragment implements SmsView, View.On
         passwordTextView = view.findViewById(Utils.getIdentifier("wy_password_tv", "id"));
         areaListText = view.findViewById(Utils.getIdentifier("wy_area_list_tv", "id"));
         areaListIcon = view.findViewById(Utils.getIdentifier("wy_area_list_iv", "id"));
-        areaCodes = SdkUtils.areaCodes;
+        areaCodes = SdkUtils.blankPadding;
 
         // Preselect the entry that matches the configured default area code
         String defaultAreaCode = SdkConfig.defaultAreaCode;
@@ -198,7 +198,7 @@ public class RecoverPwdFragment extends BaseFragment implements SmsView, View.On
             if (areaCodeSelector.isShowing()) {
                 areaCodeSelector.dismiss();
             } else if (checkPresenter()) {
-                ((RecoverPwdPresenterImpl) presenter).view.showOptions(SdkUtils.areaCodes);
+                ((RecoverPwdPresenterImpl) presenter).view.showOptions(SdkUtils.blankPadding);
             }
         }
     }
@@ -210,7 +210,7 @@ public class RecoverPwdFragment extends BaseFragment implements SmsView, View.On
             public void onClick(Dialog dialog, boolean confirmed) {
                 dialog.dismiss();
             }
-        }).setConfirmText(Utils.getString(Utils.getIdentifier("wy_game_confirm", "string"))).setTitleText(Utils.getString(Utils.getIdentifier("wy_warm_prompt", "string"))).show();
+        }).setSureText(Utils.getString(Utils.getIdentifier("wy_game_confirm", "string"))).setTitleText(Utils.getString(Utils.getIdentifier("wy_warm_prompt", "string"))).show();
     }
 
     /**
@@ -370,7 +370,7 @@ public class RecoverPwdFragment extends BaseFragment implements SmsView, View.On
                         requestBody.setDevice(deviceBody);
                         requestBody.setSdk(sdkBody);
                         requestBody.setTimestamp(timestampSeconds);
-                        String json = SdkRequestFactory.toJson(requestBody);
+                        String json = SdkRequestFactory.toJson2(requestBody);
                         String resolvedUrl = HttpClient.resolveUrl("BaseUrlResetPassword", SdkConfig.resetPasswordUrl);
                         // The signature is computed over the gzip bytes, not the JSON. Those same
                         // bytes must be the request body, so any change to compression has to keep
@@ -382,7 +382,7 @@ public class RecoverPwdFragment extends BaseFragment implements SmsView, View.On
                             // The request runs on the io scheduler and the result comes back on
                             // the main thread so the callback can update views; RetryTransformer
                             // decides on retries.
-                            client.api.recoverPwd(resolvedUrl, SdkUtils.signHash(compress), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retryWhen(new RetryTransformer()).subscribe(callback);
+                            client.apiService.recoverPwd(resolvedUrl, SdkUtils.signHash(compress), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retryWhen(new RetryTransformer()).subscribe(callback);
                             return;
                         } else {
                             ToastUtil.toastLong(Utils.getString(Utils.getIdentifier("wy_reset_pwd_parameter_error", "string")));

@@ -45,7 +45,7 @@ import app.login.SdkConfig;
 import app.login.ImageLoader;
 import app.login.SwitchLoginPresenter;
 import app.login.DatabaseHelper;
-import app.stack.ActivityStack;
+import lifecycle.ActivityStack;
 
 /**
  * 切换账号view. 实现LoginView接口
@@ -419,7 +419,7 @@ public class SwitchLoginAccountFragment extends BaseFragment implements LoginVie
         } else {
             if (hasPresenter()) {
                 SwitchLoginPresenter presenter = (SwitchLoginPresenter) this.presenter;
-                LoginView3 loginView = presenter.loginView;
+                LoginView3 loginView = presenter.IconDrawable2;
 
                 // 查询所有用户信息
                 List<UserInfo> userList = new ArrayList<>();

@@ -50,7 +50,7 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
             extraInfo=SdkConfig.payResult;
         }
 
-        // The returned instance is not used. The call is kept ahead of the getPublicParams() read
+        // The returned instance is not used. The call is kept ahead of the buildInitExtend() read
         // below.
         SdkRequestFactory.getInstance();
         // Each entry is followed by a line holding one space, which gives a blank spacer between
@@ -66,7 +66,7 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
                                  +"Osxg_SDKVersion："+SdkConfig.sdkVersion+"\n"+" "+"\n"
                                  +"packageId："+Utils.getContext().getPackageName()+"\n"+" "+"\n"
                                  +extraInfo+"\n"+" "+"\n"
-                                 +SdkUtils.formatJson(SdkRequestFactory.getPublicParams().toString()));
+                                 +SdkUtils.formatJson(SdkRequestFactory.buildInitExtend().toString()));
         SdkUtils.applyTextColor(checkInfoTextView);
     }
 

@@ -18,10 +18,10 @@ import androidx.annotation.Nullable;
 
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
-import com.elmeza.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.elmeza.io.reactivex.schedulers.Schedulers;
-import com.elmeza.okhttp3.MediaType;
-import com.elmeza.okhttp3.RequestBody;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.net.req.ReqChangePwd.ReqChangePwdBody;
 import com.elmeza.sdk.net.req.ReqPublicBody.ReqBodyUser;
@@ -33,8 +33,8 @@ import app.login.LoginCallback;
 import app.login.HttpClient;
 import app.login.PresenterBase;
 import app.login.RetryTransformer;
-import core.ChangePwdView;
-import core.ChangePwdPresenter;
+import app.login.PhoneCodeView;
+import app.login.ChangePwdPresenter;
 import app.login.SdkRequestFactory;
 import app.login.ToastUtil;
 import app.login.SdkUtils;
@@ -45,7 +45,7 @@ import app.login.SdkConfig;
  * @Description: 修改密码
  */
 
-public class ChangePwdFragment extends BaseFragment implements ChangePwdView, View.OnClickListener {
+public class ChangePwdFragment extends BaseFragment implements PhoneCodeView, View.OnClickListener {
 
     /**
      * Set only through setPresenter or bindPresenter. The finish button does nothing but report an
@@ -170,7 +170,7 @@ public class ChangePwdFragment extends BaseFragment implements ChangePwdView, Vi
                 // The bound presenter must be a ChangePwdPresenter. The passwords are read through
                 // its view, not this fragment's fields directly.
                 ChangePwdPresenter changePwdPresenter = (ChangePwdPresenter) presenter;
-                ChangePwdView changePwdView = changePwdPresenter.view;
+                PhoneCodeView changePwdView = changePwdPresenter.view;
                 String oldPwd = changePwdView.getCode();
                 String newPwd = changePwdView.getPhone();
                 // Both trimmed passwords must reach the wy_pwd_min_length integer resource. If
@@ -179,8 +179,8 @@ public class ChangePwdFragment extends BaseFragment implements ChangePwdView, Vi
                         && oldPwd.length() >= Utils.getInt(Utils.getIdentifier("wy_pwd_min_length", "integer"))) {
                     // String.getBytes() uses the platform default charset, which is UTF-8 on
                     // Android.
-                    String encodedOldPwd = SdkUtils.encodePassword(oldPwd.getBytes());
-                    String encodedNewPwd = SdkUtils.encodePassword(newPwd.getBytes());
+                    String encodedOldPwd = SdkUtils.digestHex(oldPwd.getBytes());
+                    String encodedNewPwd = SdkUtils.digestHex(newPwd.getBytes());
                     // The encoded new password is passed to the callback along with the presenter.
                     LoginCallback callback = new LoginCallback(2, changePwdPresenter, encodedNewPwd);
                     HttpClient httpClient = HttpClient.getInstance();
@@ -188,27 +188,27 @@ public class ChangePwdFragment extends BaseFragment implements ChangePwdView, Vi
                     ReqChangePwdBody body = new ReqChangePwdBody();
                     // Seconds, not milliseconds: 1700000000123 ms becomes "1700000000".
                     String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-                    ReqBodyUser user = SdkRequestFactory.createUser("", "");
+                    ReqBodyUser user = SdkRequestFactory.buildUserBody("", "");
                     body.setOld_password(encodedOldPwd);
                     body.setNew_password(encodedNewPwd);
                     body.setUser(user);
                     body.setTimestamp(timestamp);
-                    String json = SdkRequestFactory.toJson(body);
-                    String url = HttpClient.getUrl("BaseUrlChangePassword", SdkConfig.changePwdUrl);
+                    String json = SdkRequestFactory.toJson2(body);
+                    String url = HttpClient.resolveUrl("BaseUrlChangePassword", SdkConfig.changePwdUrl);
                     // The signature is computed over these exact encoded bytes, which are also the
                     // request body. Anything that changes the body after this line must also
                     // re-sign it.
-                    byte[] bodyBytes = SdkUtils.encodeBody(json);
+                    byte[] bodyBytes = SdkUtils.gzipCompress(json);
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyBytes);
                     // With no change-password URL configured, no request is made and only an error
                     // toast appears.
                     if (!TextUtils.isEmpty(url)) {
                         // The network call runs on the io scheduler and results arrive on the main
                         // thread, so the callback can update the UI.
-                        httpClient.api.recoverPwd(url, SdkUtils.signBody(bodyBytes), requestBody).subscribeOn(Schedulers.io())
+                        httpClient.apiService.recoverPwd(url, SdkUtils.signHash(bodyBytes), requestBody).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).retryWhen(new RetryTransformer()).subscribe(callback);
                     } else {
-                        ToastUtil.toastError(Utils.getString(Utils.getIdentifier("wy_change_pwd_parameter_error", "string")));
+                        ToastUtil.toastLong(Utils.getString(Utils.getIdentifier("wy_change_pwd_parameter_error", "string")));
                     }
                 } else {
                     changePwdView.showMsg(Utils.getString(Utils.getIdentifier("wy_pwd_length", "string")));

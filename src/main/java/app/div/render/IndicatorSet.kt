@@ -1,0 +1,6 @@
+package app.div.render
+
+/**
+ * The set an IndicatorItem belongs to.
+ */
+class IndicatorSet

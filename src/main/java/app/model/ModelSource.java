@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Marker type of the model sources (NullJsonSource).
+ */
+public interface ModelSource {
+}

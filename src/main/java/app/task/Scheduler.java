@@ -1,0 +1,7 @@
+package app.task;
+
+/**
+ * Schedules the sending of events (EventScheduler).
+ */
+public interface Scheduler {
+}

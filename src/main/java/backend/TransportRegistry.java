@@ -1,0 +1,7 @@
+package backend;
+
+/**
+ * Resolves a transport backend by name.
+ */
+public interface TransportRegistry {
+}

@@ -1,0 +1,7 @@
+package bindings;
+
+/**
+ * An item bound to a view, as a SubscriptionSource exposes it.
+ */
+public interface BoundItem {
+}

@@ -1,0 +1,10 @@
+package bindings;
+
+import java.util.List;
+
+/**
+ * Owns a list of subscriptions.
+ */
+public interface SubscriptionOwner {
+    List getSubscriptions();
+}

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * The store that runs a scheduled callback.
+ */
+public interface ScheduleStore {
+}

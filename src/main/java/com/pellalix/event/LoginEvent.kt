@@ -1,0 +1,6 @@
+package com.pellalix.event
+
+/**
+ * Posted by the game's Login call.
+ */
+class LoginEvent

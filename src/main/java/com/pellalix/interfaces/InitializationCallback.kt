@@ -1,0 +1,5 @@
+package com.pellalix.interfaces
+
+interface InitializationCallback {
+    val isInitialized: Boolean
+}

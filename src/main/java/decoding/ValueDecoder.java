@@ -1,0 +1,7 @@
+package decoding;
+
+/**
+ * Reads single values.
+ */
+public interface ValueDecoder {
+}

@@ -1,0 +1,7 @@
+package modules;
+
+/**
+ * The serializers a format knows besides the built-in ones.
+ */
+public interface SerializerModule {
+}

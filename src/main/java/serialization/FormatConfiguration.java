@@ -1,0 +1,7 @@
+package serialization;
+
+/**
+ * The settings of a JsonFormat.
+ */
+public final class FormatConfiguration {
+}

@@ -1,0 +1,10 @@
+package transport;
+
+/**
+ * Event priorities; PriorityMapping gives each one its number.
+ */
+public enum Priority {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST
+}

@@ -1,0 +1,7 @@
+package transport;
+
+/**
+ * The service that sends events; EventScheduler's logger is named after it.
+ */
+public interface TransportService {
+}

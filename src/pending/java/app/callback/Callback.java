@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * A callback handed to SdkRequestFactory's three-argument constructor.
+ */
+public interface Callback {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The context handed to SdkRequestFactory's three-argument constructor.
+ */
+public interface SdkContext {
+}

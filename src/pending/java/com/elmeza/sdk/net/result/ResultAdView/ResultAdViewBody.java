@@ -1,0 +1,10 @@
+package com.elmeza.sdk.net.result.ResultAdView;
+
+public class ResultAdViewBody {
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+}

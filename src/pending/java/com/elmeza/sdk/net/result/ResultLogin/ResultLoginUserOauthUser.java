@@ -1,0 +1,10 @@
+package com.elmeza.sdk.net.result.ResultLogin;
+
+public class ResultLoginUserOauthUser {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,7 @@
+package expression;
+
+/**
+ * Resolves the variables that expressions read.
+ */
+public interface ExpressionResolver {
+}

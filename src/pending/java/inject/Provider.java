@@ -1,0 +1,8 @@
+package inject;
+
+/**
+ * Supplies an instance on each get.
+ */
+public interface Provider {
+    Object get();
+}

@@ -1,0 +1,24 @@
+package primitives;
+
+import java.util.Arrays;
+
+/**
+ * Map key over an output prefix, compared by content.
+ */
+public final class PrefixKey {
+    private final byte[] prefix;
+
+    public PrefixKey(byte[] prefix) {
+        this.prefix = prefix;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PrefixKey && Arrays.equals(prefix, ((PrefixKey) o).prefix);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(prefix);
+    }
+}

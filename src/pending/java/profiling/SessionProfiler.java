@@ -1,0 +1,7 @@
+package profiling;
+
+/**
+ * Profiles a layout session (handed to view channels).
+ */
+public interface SessionProfiler {
+}

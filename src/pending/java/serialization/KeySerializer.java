@@ -1,0 +1,8 @@
+package serialization;
+
+/**
+ * Serializes keys of one key class.
+ */
+public interface KeySerializer {
+    Class<?> getKeyClass();
+}

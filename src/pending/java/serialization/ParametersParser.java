@@ -1,0 +1,10 @@
+package serialization;
+
+import com.google.crypto.tink.util.Bytes;
+
+/**
+ * Parses the parameters serializations whose object identifier it names.
+ */
+public interface ParametersParser {
+    Bytes getObjectIdentifier();
+}

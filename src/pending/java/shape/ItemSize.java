@@ -1,0 +1,7 @@
+package shape;
+
+/**
+ * The size of one page indicator item.
+ */
+public interface ItemSize {
+}

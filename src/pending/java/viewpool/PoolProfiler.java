@@ -1,0 +1,7 @@
+package viewpool;
+
+/**
+ * Profiles a view pool (handed to its channels).
+ */
+public interface PoolProfiler {
+}

@@ -1,0 +1,7 @@
+package viewpool;
+
+/**
+ * Creates pooled views ahead of use (handed to view channels).
+ */
+public interface ViewCreator {
+}

@@ -1,0 +1,10 @@
+package viewpool;
+
+import android.view.View;
+
+/**
+ * Creates one view for a pool tag.
+ */
+public interface ViewFactory {
+    View createView();
+}
