@@ -6,7 +6,8 @@
 //   click ID / type ID TEXT   click / set the text of the view with id ID in the top window or dialog
 //   back              press the back key in the top window;   dump   print the top window's texts
 //   screen FILE.png   save a picture of the top window
-// It prints what the app sends to the game ("game <- ..."), every toast and dialog shown.
+// It starts the SDK's stand-in server on 127.0.0.1 first, and prints what the app sends to the game
+// ("game <- ..."), every toast and dialog shown.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,13 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameHost {
+    // The SDK's stand-in server, started before the app so that HttpClient's base-URL setting points at it.
+    static final SdkServer server = SdkServer.start(Integer.getInteger("sdk.server.port", 0));
+
+    static {
+        System.setProperty("sdk.base.url", server.baseUrl());
+    }
+
     private Activity activity;
     private int toastsSeen;
     private int dialogsSeen;

@@ -1,6 +1,5 @@
 package app.component;
 
-import app.div.render.TypedWrapper;
 import app.holder.ContextHolder;
 import inject.Provider;
 
@@ -11,7 +10,7 @@ public final class SdkComponent {
     public Provider modulesProvider;
     public ContextHolder contextHolder;
     public Provider bindingProvider;
-    public TypedWrapper typedWrapper;
+    public Provider typedWrapper;
     public Provider stepProvider;
     public Provider taskProvider;
 }

@@ -27,7 +27,7 @@ import inject.Provider as InstanceFactory
 import drawing.IndicatorDrawer
 import errors.ErrorCollector
 import expression.ExpressionResolver
-import fonts.TypefaceResolver
+import app.fonts.TypefaceResolver // not "fonts": a top-level fonts/ folder hides the native runtime's fonts
 import callback.ScheduleStore as SynchronizationGuard
 import indicator.IndicatorStyle
 import indicator.RoundedRect

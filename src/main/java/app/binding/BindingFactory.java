@@ -1,6 +1,6 @@
 package app.binding;
+import inject.Provider;
 
-import app.div.render.ValueHolder;
 import app.holder.ContextHolder;
 
 /**
@@ -8,9 +8,9 @@ import app.holder.ContextHolder;
  */
 public final class BindingFactory {
     public final ContextHolder contextHolder;
-    public final ValueHolder valueHolder;
+    public final Provider valueHolder;
 
-    public BindingFactory(ContextHolder contextHolder, ValueHolder valueHolder) {
+    public BindingFactory(ContextHolder contextHolder, Provider valueHolder) {
         this.contextHolder = contextHolder;
         this.valueHolder = valueHolder;
     }

@@ -7,8 +7,6 @@ import app.binding.BindingFactory;
 import app.bridge.Session;
 import app.component.SdkComponent;
 import app.component.SdkModules;
-import app.div.render.TypedWrapper;
-import app.div.render.ValueHolder;
 import app.holder.ContextHolder;
 import app.inject.Providers;
 import inject.Provider;
@@ -32,9 +30,9 @@ public final class ComponentFactory {
         SdkComponent appComponent = new SdkComponent();
         appComponent.modulesProvider = Providers.of(SdkModules.DEFAULT);
         appComponent.contextHolder = new ContextHolder(context);
-        appComponent.bindingProvider = Providers.of(new BindingFactory(appComponent.contextHolder, new ValueHolder(appComponent.contextHolder, 26)));
-        appComponent.typedWrapper = new TypedWrapper(appComponent.contextHolder, 4);
-        Provider valueProvider = Providers.of(new ValueHolder(appComponent.contextHolder, 3));
+        appComponent.bindingProvider = Providers.of(new BindingFactory(appComponent.contextHolder, Providers.of(appComponent.contextHolder)));
+        appComponent.typedWrapper = Providers.of(appComponent.contextHolder);
+        Provider valueProvider = Providers.of(appComponent.contextHolder);
         Provider stepProvider = Providers.of(new SwitchStep(4, appComponent.typedWrapper, valueProvider));
         appComponent.stepProvider = stepProvider;
         // The same TaskFactory and step provider go to both the builder and the session, so both

@@ -1,6 +1,5 @@
 package app.step;
 
-import app.div.render.TypedWrapper;
 import inject.Provider;
 
 /**
@@ -8,10 +7,10 @@ import inject.Provider;
  */
 public final class SwitchStep {
     public final int kind;
-    public final TypedWrapper wrapper;
+    public final Provider wrapper;
     public final Provider valueProvider;
 
-    public SwitchStep(int kind, TypedWrapper wrapper, Provider valueProvider) {
+    public SwitchStep(int kind, Provider wrapper, Provider valueProvider) {
         this.kind = kind;
         this.wrapper = wrapper;
         this.valueProvider = valueProvider;
