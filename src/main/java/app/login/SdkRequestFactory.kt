@@ -853,7 +853,7 @@ open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, 
                 return FusionUtil.getInstance().cplInitExtend
             }
             val extend = ReqInitExtend()
-            var imei = ""
+            var imei: String? = ""
             try {
                 val telephonyManager =
                     Utils.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?

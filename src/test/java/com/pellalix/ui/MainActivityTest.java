@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.pellalix.AppTest;
 import com.pellalix.channelagent.AdRequest;
 import com.pellalix.channelagent.MaiRequest;
 import com.pellalix.channelagent.ResourceIds;
@@ -32,15 +33,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The game shell's jobs, through the static bridge the game script calls. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private MainActivity activity;
+public class MainActivityTest extends AppTest {
     private final List<Object> posted = new ArrayList<>();
 
     @Subscribe public void on(UserInfo e) { posted.add(e); }
@@ -49,11 +45,7 @@ public class MainActivityTest {
     @Subscribe public void on(MaiRequest e) { posted.add(e); }
     @Subscribe public void on(MessageInfo e) { posted.add(e); }
 
-    @Before public void start() {
-        CocosJavascriptJavaBridge.sent.clear();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EventBus.getDefault().register(this);
-    }
+    @Before public void listen() { EventBus.getDefault().register(this); }
 
     @After public void stop() { EventBus.getDefault().unregister(this); }
 
