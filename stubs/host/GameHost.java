@@ -4,9 +4,11 @@
 //   NAME [ARG]        call MainActivity's static bridge method NAME (with the rest of the line as its String)
 //   wait MS           let the main looper (and the network) run for MS ms
 //   click ID / type ID TEXT   click / set the text of the view with id ID in the top window or dialog
+//                     (click also takes a text shown on the view, e.g. a list item: click Guest)
 //   back              press the back key in the top window;   dump   print the top window's texts
 //   screen FILE.png   save a picture of the top window
-// It starts the SDK's stand-in server on 127.0.0.1 first, and prints what the app sends to the game
+//   push JSON         publish a push message to the logged-in user's MQTT topic
+// It starts the SDK's stand-in server and the MQTT broker on 127.0.0.1 first, and prints what the app sends to the game
 // ("game <- ..."), every toast and dialog shown.
 package host;
 
@@ -48,6 +50,7 @@ public class GameHost {
 
     static {
         System.setProperty("sdk.base.url", server.baseUrl());
+        Broker.start(); // the MQTT broker the server's subscribe reply points at
     }
 
     private Activity activity;
@@ -102,6 +105,9 @@ public class GameHost {
             case "screen":
                 screen(rest.trim());
                 return;
+            case "push":
+                Broker.publish("user/" + app.login.SdkConfig.userId, rest);
+                return;
             default:
                 call(p[0], rest);
         }
@@ -135,11 +141,41 @@ public class GameHost {
         return activity.getWindow().getDecorView();
     }
 
+    /** The view with that id name, else the clickable view that shows that text (e.g. a list item). */
     private View find(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View v = id == 0 ? null : topWindow().findViewById(id);
+        if (v == null) {
+            // a label: the nearest clickable view around it (an item's icon or the item itself)
+            for (View at = withText(topWindow(), idName); at != null && v == null;
+                    at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                v = clickable(at);
+            }
+        }
         if (v == null) throw new IllegalArgumentException("no view " + idName + " in the top window");
         return v;
+    }
+
+    private View clickable(View v) {
+        if (v.isClickable()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private void dump(View v) {

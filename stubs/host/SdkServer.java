@@ -18,8 +18,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
@@ -30,7 +32,8 @@ import java.util.zip.GZIPOutputStream;
  * SMS codes, binds, orders, roles and ad views in memory. Requests are gzip JSON whose header bytes
  * the client scrambles (google_pay_notify is plain JSON); replies are gzip JSON. The sign header is
  * not checked. SMS codes are printed on the console, where the user reads them. The MQTT broker
- * handed out by subscribe comes from the system properties mqtt.host and mqtt.port.
+ * handed out by subscribe comes from the system properties mqtt.host and mqtt.port; init's
+ * server.run_env from sdk.run_env ("test" shows the SDK's test banner; default "prod").
  */
 public final class SdkServer {
 
@@ -68,6 +71,7 @@ public final class SdkServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, JsonObject> roles = new LinkedHashMap<>(); // "uid|server|role"
     private final Map<String, Integer> adViews = new HashMap<>();
+    private final Map<String, List<JsonObject>> received = new HashMap<>(); // path -> request bodies
 
     private SdkServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -108,6 +112,11 @@ public final class SdkServer {
         return null;
     }
 
+    /** The bodies of the POST calls made to this path so far, oldest first. */
+    public synchronized List<JsonObject> received(String path) {
+        return new ArrayList<>(received.getOrDefault(path, new ArrayList<>()));
+    }
+
     // ---- transport ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -126,6 +135,7 @@ public final class SdkServer {
                 JsonObject req = JsonParser.parseString(json).getAsJsonObject();
                 JsonObject reply;
                 synchronized (this) {
+                    received.computeIfAbsent(path, k -> new ArrayList<>()).add(req);
                     reply = answer(path, req);
                 }
                 out = gzip(gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
@@ -203,7 +213,7 @@ public final class SdkServer {
         r.add("app", o("secret", secret));
         String device = str(obj(req, "device"), "id");
         r.add("device", o("id", device.isEmpty() ? "dev-" + hex(8) : device));
-        JsonObject server = o("version", "1.0", "run_env", "prod", "product_id", "local");
+        JsonObject server = o("version", "1.0", "run_env", System.getProperty("sdk.run_env", "prod"), "product_id", "local");
         server.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         r.add("server", server);
         JsonObject apiList = new JsonObject();
@@ -215,7 +225,8 @@ public final class SdkServer {
 
         JsonObject config = new JsonObject();
         JsonObject service = o("url", base + "page/service", "privacy", base + "page/privacy.txt",
-                "agreement", base + "page/agreement.txt", "one_click_agreement", base + "page/one_click_agreement.txt");
+                "agreement", base + "page/agreement.txt", "one_click_agreement", base + "page/one_click_agreement.txt",
+                "fb_home", base + "page/fb_home");
         config.add("service", service);
         config.add("user_center", o("type", "web", "url", base + "page/user_center", "size", ""));
         config.addProperty("auto_login", "0");

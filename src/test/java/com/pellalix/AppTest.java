@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.pellalix.ui.MainActivity;
 
+import host.Broker;
 import host.SdkServer;
 
 import java.time.Duration;
@@ -18,13 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Starts the app (its Application, agent and MainActivity) against the SDK's stand-in server on 127.0.0.1. */
+/** Starts the app (its Application, agent and MainActivity) against the SDK's stand-in server and MQTT broker on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final SdkServer server = SdkServer.start(0);
 
     static {
         System.setProperty("sdk.base.url", server.baseUrl());
+        Broker.start(); // the MQTT broker the server's subscribe reply points at
     }
 
     protected ActivityController<MainActivity> controller;
