@@ -1,3 +1,4 @@
+// Stand-in for the push server's MQTT broker (an embedded moquette broker on 127.0.0.1).
 package host;
 
 import io.moquette.broker.Server;
@@ -23,8 +24,11 @@ public final class Broker {
     private Broker() {
     }
 
-    /** Starts the broker (once) and returns its port. */
+    /** Starts the broker (once per JVM, also across Robolectric sandboxes) and returns its port. */
     public static synchronized int start() {
+        if (System.getProperty("mqtt.broker") != null) {
+            return Integer.getInteger("mqtt.port");
+        }
         if (server == null) {
             Properties p = new Properties();
             p.setProperty("host", "127.0.0.1");
@@ -50,6 +54,7 @@ public final class Broker {
             server = s;
             System.setProperty("mqtt.host", "127.0.0.1");
             System.setProperty("mqtt.port", String.valueOf(s.getPort()));
+            System.setProperty("mqtt.broker", "started");
             System.out.println("[broker] mqtt on 127.0.0.1:" + s.getPort());
         }
         return server.getPort();

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,6 +33,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -132,28 +134,40 @@ public class GameHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The top dialog that is showing, else the activity's window. */
+    /** The top dialog that is showing, not counting floating overlays (the user-centre ball), else the activity's window. */
     private View topWindow() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) return dialogs.get(i).getWindow().getDecorView();
+        for (View w : windows()) {
+            if ((((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) return w;
         }
         return activity.getWindow().getDecorView();
     }
 
-    /** The view with that id name, else the clickable view that shows that text (e.g. a list item). */
+    /** The showing dialogs' windows, top first, then the activity's. */
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) out.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        out.add(activity.getWindow().getDecorView());
+        return out;
+    }
+
+    /** The view with that id name, else the clickable view that shows that text (e.g. a list item), top window first. */
     private View find(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = id == 0 ? null : topWindow().findViewById(id);
-        if (v == null) {
+        List<View> windows = windows();
+        windows.add(0, topWindow());
+        for (View w : windows) {
+            View v = id == 0 ? null : w.findViewById(id);
             // a label: the nearest clickable view around it (an item's icon or the item itself)
-            for (View at = withText(topWindow(), idName); at != null && v == null;
+            for (View at = v == null ? withText(w, idName) : null; at != null && v == null;
                     at = at.getParent() instanceof View ? (View) at.getParent() : null) {
                 v = clickable(at);
             }
+            if (v != null) return v;
         }
-        if (v == null) throw new IllegalArgumentException("no view " + idName + " in the top window");
-        return v;
+        throw new IllegalArgumentException("no view " + idName + " in the windows shown");
     }
 
     private View clickable(View v) {
