@@ -740,7 +740,7 @@ public class InitUtil {
                     SdkConfig.orderId = body.getConfig().getService().getUrl();
                 }
                 if (body.getConfig().getService().getFb_home() != null && !body.getConfig().getService().getFb_home().equals("null")) {
-                    SdkConfig.productId = body.getConfig().getService().getFb_home();
+                    SdkConfig.facebookPageUrl = body.getConfig().getService().getFb_home();
                 }
                 if (body.getConfig().getService().getVk_home() != null && !body.getConfig().getService().getVk_home().equals("null")) {
                     SdkConfig.productName = body.getConfig().getService().getVk_home();

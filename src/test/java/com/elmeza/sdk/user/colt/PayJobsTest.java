@@ -1,0 +1,206 @@
+package com.elmeza.sdk.user.colt;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.login.JsBridge;
+import app.login.SdkConfig;
+
+import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.elmeza.api.Osxg_Middle;
+import com.elmeza.sdk.net.result.ResultCreateOrder.ResultCreateOrderBody;
+import com.elmeza.sdk.net.result.ResultCreateOrder.ResultCreateOrderPaymentMethod;
+import com.elmeza.sdk.user.colt.loc.LocFragment;
+import com.elmeza.sdk.user.colt.wsl.CheckXodStatusFragment;
+import com.elmeza.sdk.user.colt.wsl.WslFragment;
+import com.elmeza.sdk.utils.Utils;
+import com.google.gson.JsonObject;
+import com.cocos.game.MainAgent;
+import com.pellalix.AppTest;
+import com.pellalix.ui.MainActivity;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Pay and rewarded ads from the game's bridge calls, after a guest login through the login dialog.
+ * The cashier picks Google Play and web pay by comparing a method's type with encoded constants; the
+ * stand-in server sends no such type, so web pay is entered through the cashier's own openWebPay (what
+ * that branch calls) and Google Play through the pay page's WyGameSdk.wyGooglePay.
+ */
+@LazyApplication(LazyApplication.LazyLoad.OFF) // each test's Application registers the agent before the test
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the tests share one app, one after the other
+public class PayJobsTest extends AppTest {
+
+    private static ActivityController<MainActivity> app;
+
+    /** One app for the class: the SDK keeps its login in statics, so it logs in once (as a guest). */
+    @Override public void startApp() {
+        CocosJavascriptJavaBridge.sent.clear();
+        if (app == null) {
+            super.startApp();
+            app = controller;
+            settle(1500);
+            View guest = find(top(), "Guest");
+            ((ViewGroup) guest.getParent()).findViewById(id("wy_login_method_iv")).performClick();
+            for (int i = 0; i < 100 && SdkConfig.userId.isEmpty(); i++) settle(100);
+            settle(500);
+            View later = top().findViewById(id("wy_continue_login_btn")); // skips binding a phone
+            if (later != null) later.performClick();
+            MainActivity.SetUserInfo("{\"user_id\":\"" + SdkConfig.userId + "\",\"role_id\":5,\"role_name\":\"Hero\",\"server_id\":1,\"server_name\":\"S1\",\"level\":3}");
+        }
+        controller = app;
+        activity = app.get();
+        // Robolectric restarts the clock for each test; the SDK's double-tap guard keeps the last tap's time.
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+        settle(200);
+        assertFalse(SdkConfig.userId.isEmpty());
+    }
+
+    /**
+     * Leaves the app running, after its delayed work (Robolectric drops what is left on the main looper);
+     * the next test's Application registers the agent on the bus again.
+     */
+    @Override public void stopApp() {
+        settle(1500);
+        EventBus.getDefault().unregister(MainAgent.getInstance());
+    }
+
+    @Test public void maiCreatesTheOrderAndTheCashierListsItsMethodsUntilCancelled() {
+        mai();
+        JsonObject order = last("order").getAsJsonObject("order");
+        assertEquals("o1", order.get("cp_order_id").getAsString());
+        assertEquals("0.99", order.get("amount").getAsString());
+        assertEquals("p1", order.get("item_id").getAsString());
+        View cashier = top();
+        assertNotNull(find(cashier, "Web payment"));
+        assertNotNull(find(cashier, "Bank card"));
+        assertEquals(string("wy_pay_continue") + " 0.99", text(cashier.findViewById(id("wy_continue_colt_btn"))));
+        // Neither type is a channel the cashier knows: it says so and stays open.
+        cashier.findViewById(id("wy_continue_colt_btn")).performClick();
+        settle(100);
+        assertEquals(string("wy_pay_configuration_error"), ShadowToast.getTextOfLatestToast());
+        assertNotNull(XodDialogFrame.instance);
+        settle(1000);
+        cashier.findViewById(id("wy_close_colt_iv")).performClick();
+        settle(100);
+        assertNull(XodDialogFrame.instance);
+        assertFalse(sentToGame("mai_check"));
+    }
+
+    @Test public void webPayPageGooglePlayEndsUnpaidAndTheStatusScreenPollsTheOrderToUnpaid() {
+        mai();
+        LocFragment cashier = (LocFragment) child(XodDialogFrame.instance);
+        ResultCreateOrderBody order = ReflectionHelpers.getField(cashier, "orderBody");
+        ResultCreateOrderPaymentMethod web = order.getOrder().getPay_method().get(0);
+        cashier.openWebPay(web.getOrder_url(), true, true, false);
+        settle(200);
+        WslFragment pay = (WslFragment) child(XodDialogFrame.instance);
+        WebView page = pay.getView().findViewById(id("wy_pay_wv"));
+        assertEquals(web.getOrder_url(), shadowOf(page).getLastLoadedUrl());
+        assertEquals(order.getOrder().getId(), Osxg_Middle.xodId);
+
+        // The page hands the order to Google Play; the billing stand-in has no product, so it is unpaid.
+        ((JsBridge) shadowOf(page).getJavascriptInterface("WyGameSdk")).wyGooglePay();
+        settle(500);
+        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(id("wy_common_dialog_msg"))).startsWith(string("wy_pay_fail")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Closing the page leaves the order to the status screen, which polls order_check.
+        pay.getView().findViewById(id("wy_close_btn")).performClick();
+        settle(200);
+        CheckXodStatusFragment status = (CheckXodStatusFragment) child(XodDialogFrame.instance);
+        status.getView().findViewById(id("wy_already_complete_pay_tv")).performClick();
+        settle(11500);
+        assertNull(XodDialogFrame.instance);
+        assertEquals(string("wy_pay_fail"), text(ShadowDialog.getLatestDialog().findViewById(id("wy_common_dialog_msg"))));
+        List<JsonObject> checks = server.received("order_check");
+        assertTrue(checks.size() >= 6);
+        assertEquals(order.getOrder().getId(), checks.get(0).getAsJsonObject("order").get("id").getAsString());
+        assertFalse(Osxg_Middle.isReturnGame);
+        assertFalse(sentToGame("mai_check"));
+    }
+
+    @Test public void maiForAnotherUserThanTheLoggedInOneIsRefusedBeforeAnyOrder() {
+        int orders = server.received("order").size();
+        MainActivity.SetUserInfo("{\"user_id\":\"someone-else\",\"role_id\":5}");
+        try {
+            MainActivity.Mai("{\"productId\":\"p1\",\"productName\":\"Gems\",\"moneyAmount\":0.99,\"orderId\":\"o2\"}");
+            settle(1000);
+            assertEquals(string("wy_pay_parameter_error"), ShadowToast.getTextOfLatestToast());
+            assertEquals(orders, server.received("order").size());
+            assertNull(XodDialogFrame.instance);
+        } finally {
+            MainActivity.SetUserInfo("{\"user_id\":\"" + SdkConfig.userId + "\",\"role_id\":5,\"role_name\":\"Hero\",\"server_id\":1,\"server_name\":\"S1\",\"level\":3}");
+        }
+    }
+
+    @Test public void advertShowsTheRewardedAdAndTheGameGetsItsReward() {
+        MainActivity.Advert("{\"auto\":1,\"cfg_ad\":{\"ad_flag\":\"f\"},\"tip\":\"t\"}");
+        settle(200);
+        assertTrue(CocosJavascriptJavaBridge.sent.contains(
+                "NativeAgent.Message('wx_advert-e','{\"auto\":1,\"cfg_ad\":{\"ad_flag\":\"f\"},\"tip\":\"t\"}')"));
+    }
+
+    private void mai() {
+        MainActivity.Mai("{\"productId\":\"p1\",\"productName\":\"Gems\",\"moneyAmount\":0.99,\"orderId\":\"o1\"}");
+        for (int i = 0; i < 50 && XodDialogFrame.instance == null; i++) settle(100);
+        settle(1000); // the pay call itself counts as a tap for the cashier's double-tap guard
+        assertNotNull(XodDialogFrame.instance);
+    }
+
+    private static boolean sentToGame(String type) {
+        for (String s : CocosJavascriptJavaBridge.sent) if (s.contains("'" + type + "'")) return true;
+        return false;
+    }
+
+    private static Fragment child(XodDialogFrame host) {
+        return host.getChildFragmentManager().findFragmentById(id("wy_base_fragment"));
+    }
+
+    private static JsonObject last(String path) {
+        List<JsonObject> calls = server.received(path);
+        return calls.get(calls.size() - 1);
+    }
+
+    private static int id(String name) {
+        return Utils.getIdentifier(name, "id");
+    }
+
+    private static String string(String name) {
+        return Utils.getString(Utils.getIdentifier(name, "string"));
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private static View top() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
