@@ -1,3 +1,4 @@
+// Stand-in for the SDK's server (its login, pay, binding and push-config endpoints), in memory, on 127.0.0.1.
 package host;
 
 import com.google.gson.Gson;

@@ -175,6 +175,7 @@ public class AccountFormsTest extends LoginScreens {
         assertNull(login());
 
         int before = CocosJavascriptJavaBridge.sent.size();
+        settle(1100); // a moment later: the SDK drops a login that follows a tap within a second
         MainActivity.Login(); // the game logs in again: the saved account, which now carries the new password
         awaitScreen("wy_login_btn");
         assertEquals("changer1", text("xx_account_tv"));
