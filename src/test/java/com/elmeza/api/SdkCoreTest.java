@@ -2,12 +2,8 @@ package com.elmeza.api;
 
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elmeza.api.listener.CallBackListener;
 import com.elmeza.sdk.fusion.FusionUtil;
@@ -97,7 +93,8 @@ public class SdkCoreTest extends AppTest {
 
     @Test public void roleEventsOfTheGameReachTheRoleEndpointWithTheRoleOfSetUserInfo() {
         awaitInit();
-        String uid = loginAsGuest();
+        loginAsGuest();
+        String uid = SdkConfig.userId;
         int before = server.received("role").size();
         MainActivity.SetUserInfo("{\"user_id\":\"" + uid + "\",\"role_id\":5,\"role_name\":\"Hero\",\"server_id\":7,"
                 + "\"server_name\":\"S7\",\"level\":3}");
@@ -188,37 +185,6 @@ public class SdkCoreTest extends AppTest {
         settle(1100);
     }
 
-    private static JsonObject last(String path) {
-        List<JsonObject> calls = server.received(path);
-        return calls.get(calls.size() - 1);
-    }
 
-    private static String string(String name) {
-        return Utils.getString(Utils.getIdentifier(name, "string"));
-    }
 
-    /** Logs in through the login dialog's guest button; returns the new user id. */
-    private String loginAsGuest() {
-        View guest = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Guest");
-        ((ViewGroup) guest.getParent()).findViewById(Utils.getIdentifier("wy_login_method_iv", "id")).performClick();
-        for (int i = 0; i < 100 && SdkConfig.userId.isEmpty(); i++) settle(100);
-        assertFalse(SdkConfig.userId.isEmpty());
-        settle(500);
-        // The new guest is asked to bind a phone: "Not now" closes the login view.
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            View notNow = d.findViewById(Utils.getIdentifier("wy_continue_login_btn", "id"));
-            if (d.isShowing() && notNow != null) notNow.performClick();
-        }
-        settle(500);
-        return SdkConfig.userId;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 }

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -43,8 +42,7 @@ public class MqttPushTest extends AppTest {
 
     @Test public void pushMessagesReachThePlayer() throws Exception {
         settle(3000);
-        View label = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Guest");
-        ((ViewGroup) label.getParent()).findViewById(id("wy_login_method_iv")).performClick();
+        loginAsGuest();
         for (int i = 0; i < 100 && !MqttManager.getInstance().isConneect(); i++) settle(100);
         assertTrue("login subscribes and connects", MqttManager.getInstance().isConneect());
 
@@ -200,20 +198,9 @@ public class MqttPushTest extends AppTest {
         return shadowOf((WebView) fragment(fragmentTag).getView().findViewById(id(webView))).getLastLoadedUrl();
     }
 
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
 
     private String text(Dialog d, String id) {
         return ((TextView) d.findViewById(id(id))).getText().toString();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
 }

@@ -256,13 +256,7 @@ public class UserCenterTest extends AppTest {
         return activity.getFragmentManager().findFragmentByTag(tag);
     }
 
-    private static int id(String name) {
-        return Utils.getIdentifier(name, "id");
-    }
 
-    private static String string(String name) {
-        return Utils.getString(Utils.getIdentifier(name, "string"));
-    }
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
@@ -276,12 +270,4 @@ public class UserCenterTest extends AppTest {
         return null;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 }

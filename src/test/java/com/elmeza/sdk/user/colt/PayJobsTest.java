@@ -3,10 +3,8 @@ package com.elmeza.sdk.user.colt;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -57,12 +55,7 @@ public class PayJobsTest extends AppTest {
             super.startApp();
             app = controller;
             settle(1500);
-            View guest = find(top(), "Guest");
-            ((ViewGroup) guest.getParent()).findViewById(id("wy_login_method_iv")).performClick();
-            for (int i = 0; i < 100 && SdkConfig.userId.isEmpty(); i++) settle(100);
-            settle(500);
-            View later = top().findViewById(id("wy_continue_login_btn")); // skips binding a phone
-            if (later != null) later.performClick();
+            loginAsGuest();
             MainActivity.SetUserInfo("{\"user_id\":\"" + SdkConfig.userId + "\",\"role_id\":5,\"role_name\":\"Hero\",\"server_id\":1,\"server_name\":\"S1\",\"level\":3}");
         }
         controller = app;
@@ -174,18 +167,8 @@ public class PayJobsTest extends AppTest {
         return host.getChildFragmentManager().findFragmentById(id("wy_base_fragment"));
     }
 
-    private static JsonObject last(String path) {
-        List<JsonObject> calls = server.received(path);
-        return calls.get(calls.size() - 1);
-    }
 
-    private static int id(String name) {
-        return Utils.getIdentifier(name, "id");
-    }
 
-    private static String string(String name) {
-        return Utils.getString(Utils.getIdentifier(name, "string"));
-    }
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
@@ -195,12 +178,4 @@ public class PayJobsTest extends AppTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 }

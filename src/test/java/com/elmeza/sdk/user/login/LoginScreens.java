@@ -77,10 +77,6 @@ abstract class LoginScreens extends AppTest {
         return found;
     }
 
-    protected int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
     @SuppressWarnings("unchecked")
     protected <T extends View> T view(String name) {
         View root = login();
