@@ -73,6 +73,7 @@ public final class SdkServer {
     private final Map<String, JsonObject> roles = new LinkedHashMap<>(); // "uid|server|role"
     private final Map<String, Integer> adViews = new HashMap<>();
     private final Map<String, List<JsonObject>> received = new HashMap<>(); // path -> request bodies
+    private volatile String googlePlayType = "", webPayType = "", newestSmsCode;
 
     private SdkServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -102,6 +103,20 @@ public final class SdkServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /**
+     * The pay method types that the running client picks Google Play and web pay by; its starter hands
+     * them over from the client's own values, so no type is written here.
+     */
+    public void payTypes(String googlePlay, String webPay) {
+        googlePlayType = googlePlay;
+        webPayType = webPay;
+    }
+
+    /** The newest SMS code sent to any number (what the player's phone received), or null. */
+    public String newestSmsCode() {
+        return newestSmsCode;
     }
 
     /** The code last sent to this mobile number (as printed on the console), or null. */
@@ -330,6 +345,7 @@ public final class SdkServer {
         if (phone.substring(phone.indexOf(' ') + 1).isEmpty()) return fail("mobile number is required");
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + SMS_TTL_MS)});
+        newestSmsCode = code;
         System.out.println("[server] sms code for " + phone + ": " + code);
         return ok();
     }
@@ -389,9 +405,10 @@ public final class SdkServer {
         JsonObject out = o("id", order.id, "price", amount, "currency", "USD", "amount", amount,
                 "amount_text", text, "discount_text", "", "display_view", "1");
         JsonArray methods = new JsonArray();
-        String[][] kinds = {{"Web payment", "web"}, {"Bank card", "card"}};
+        // Google Play and web pay carry the types the client computes (payTypes); "card" is one it doesn't know.
+        String[][] kinds = {{"Google Play", googlePlayType}, {"Web payment", webPayType}, {"Bank card", "card"}};
         for (String[] k : kinds) {
-            methods.add(o("name", k[0], "logo", "", "type", k[1], "order_url", base + "pay?order=" + order.id + "&method=" + k[1],
+            methods.add(o("name", k[0], "logo", "", "type", k[1], "order_url", base + "pay?order=" + order.id + "&method=" + methods.size(),
                     "note", "", "is_show_back", "1", "orientation", "0", "popup", "0", "is_discount", "0", "price", amount,
                     "currency", "USD", "amount", amount, "amount_text", text, "discount_text", ""));
         }

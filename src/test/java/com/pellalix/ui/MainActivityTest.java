@@ -33,6 +33,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The game shell's jobs, through the static bridge the game script calls. */
@@ -50,6 +52,21 @@ public class MainActivityTest extends AppTest {
     @After public void stop() { EventBus.getDefault().unregister(this); }
 
     private void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
+
+    @Test public void splashStartsTheGameAfterItsDelayAndFinishesAndOneDestroyedEarlyStartsNothing() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(900);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        idle(100);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        ActivityController<SplashActivity> early = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(500);
+        early.pause().stop().destroy();
+        idle(1000);
+        assertNull(shadowOf(early.get()).getNextStartedActivity());
+    }
 
     @Test public void startShowsTheLoadingOverlayInPortraitWithTheScreenKeptOn() {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());

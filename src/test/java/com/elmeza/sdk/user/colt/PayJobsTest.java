@@ -8,14 +8,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import app.login.JsBridge;
 import app.login.SdkConfig;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.sdk.net.result.ResultCreateOrder.ResultCreateOrderBody;
 import com.elmeza.sdk.net.result.ResultCreateOrder.ResultCreateOrderPaymentMethod;
-import com.elmeza.sdk.user.colt.loc.LocFragment;
 import com.elmeza.sdk.user.colt.wsl.CheckXodStatusFragment;
 import com.elmeza.sdk.user.colt.wsl.WslFragment;
 import com.elmeza.sdk.utils.Utils;
@@ -38,9 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Pay and rewarded ads from the game's bridge calls, after a guest login through the login dialog.
- * The cashier picks Google Play and web pay by comparing a method's type with encoded constants; the
- * stand-in server sends no such type, so web pay is entered through the cashier's own openWebPay (what
- * that branch calls) and Google Play through the pay page's WyGameSdk.wyGooglePay.
+ * The stand-in server's order lists Google Play and web pay with the types the client computes
+ * (AppTest hands them over), and a third type that the cashier doesn't know.
  */
 @LazyApplication(LazyApplication.LazyLoad.OFF) // each test's Application registers the agent before the test
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the tests share one app, one after the other
@@ -82,11 +79,11 @@ public class PayJobsTest extends AppTest {
         assertEquals("0.99", order.get("amount").getAsString());
         assertEquals("p1", order.get("item_id").getAsString());
         View cashier = top();
+        assertNotNull(find(cashier, "Google Play"));
         assertNotNull(find(cashier, "Web payment"));
-        assertNotNull(find(cashier, "Bank card"));
         assertEquals(string("wy_pay_continue") + " 0.99", text(cashier.findViewById(id("wy_continue_colt_btn"))));
-        // Neither type is a channel the cashier knows: it says so and stays open.
-        cashier.findViewById(id("wy_continue_colt_btn")).performClick();
+        // A type that is no channel the cashier knows: it says so and stays open.
+        pay(cashier, "Bank card");
         settle(100);
         assertEquals(string("wy_pay_configuration_error"), ShadowToast.getTextOfLatestToast());
         assertNotNull(XodDialogFrame.instance);
@@ -97,23 +94,26 @@ public class PayJobsTest extends AppTest {
         assertFalse(sentToGame("mai_check"));
     }
 
-    @Test public void webPayPageGooglePlayEndsUnpaidAndTheStatusScreenPollsTheOrderToUnpaid() {
+    @Test public void googlePlayFromTheCashierEndsInThePayFailedDialogAndTheGameHearsNothing() {
         mai();
-        LocFragment cashier = (LocFragment) child(XodDialogFrame.instance);
-        ResultCreateOrderBody order = ReflectionHelpers.getField(cashier, "orderBody");
-        ResultCreateOrderPaymentMethod web = order.getOrder().getPay_method().get(0);
-        cashier.openWebPay(web.getOrder_url(), true, true, false);
+        pay(top(), "Google Play");
+        settle(500);
+        // The billing stand-in has no product, so the purchase is never made.
+        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(id("wy_common_dialog_msg"))).startsWith(string("wy_pay_fail")));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(sentToGame("mai_check"));
+    }
+
+    @Test public void webPayFromTheCashierOpensThePayPageAndTheStatusScreenPollsTheOrderToUnpaid() {
+        mai();
+        ResultCreateOrderBody order = ReflectionHelpers.getField(child(XodDialogFrame.instance), "orderBody");
+        ResultCreateOrderPaymentMethod web = order.getOrder().getPay_method().get(1);
+        pay(top(), "Web payment");
         settle(200);
         WslFragment pay = (WslFragment) child(XodDialogFrame.instance);
         WebView page = pay.getView().findViewById(id("wy_pay_wv"));
         assertEquals(web.getOrder_url(), shadowOf(page).getLastLoadedUrl());
         assertEquals(order.getOrder().getId(), Osxg_Middle.xodId);
-
-        // The page hands the order to Google Play; the billing stand-in has no product, so it is unpaid.
-        ((JsBridge) shadowOf(page).getJavascriptInterface("WyGameSdk")).wyGooglePay();
-        settle(500);
-        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(id("wy_common_dialog_msg"))).startsWith(string("wy_pay_fail")));
-        ShadowDialog.getLatestDialog().dismiss();
 
         // Closing the page leaves the order to the status screen, which polls order_check.
         pay.getView().findViewById(id("wy_close_btn")).performClick();
@@ -156,6 +156,15 @@ public class PayJobsTest extends AppTest {
         for (int i = 0; i < 50 && XodDialogFrame.instance == null; i++) settle(100);
         settle(1000); // the pay call itself counts as a tap for the cashier's double-tap guard
         assertNotNull(XodDialogFrame.instance);
+    }
+
+    /** Picks that method in the cashier and taps its pay button. */
+    private static void pay(View cashier, String method) {
+        View row = find(cashier, method);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        settle(1000); // the cashier's double-tap guard
+        cashier.findViewById(id("wy_continue_colt_btn")).performClick();
     }
 
     private static boolean sentToGame(String type) {
