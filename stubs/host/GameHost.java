@@ -37,9 +37,6 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.login.SdkUtils;
-
-import com.elmeza.sdk.fusion.FusionUtil;
 import com.pellalix.ui.MainActivity;
 
 import java.io.FileOutputStream;
@@ -88,7 +85,7 @@ public class GameHost {
         }
         List<String> lines = Files.readAllLines(Paths.get(script));
         // the order's Google Play and web pay methods carry the types that the client itself computes
-        server.payTypes(FusionUtil.getInstance().channelList[0], SdkUtils.caesarShift(FusionUtil.webPayType));
+        server.payTypesFromClient();
         ShadowChoreographer.setPaused(true); // animation frames follow the main looper's clock
         // As a device does: the launcher activity first, then what it starts.
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -131,10 +128,12 @@ public class GameHost {
                 ((TextView) find(q[0])).setText(q.length > 1 ? q[1] : "");
                 return;
             }
-            case "code":
-                ((TextView) find(rest.trim())).setText(server.newestSmsCode());
-                System.out.println("  typed " + server.newestSmsCode());
+            case "code": {
+                String code = server.newestSmsCode();
+                ((TextView) find(rest.trim())).setText(code);
+                System.out.println("  typed " + code);
                 return;
+            }
             case "link": {
                 WebView page = webView();
                 WebViewClient client = shadowOf(page).getWebViewClient();
@@ -196,10 +195,8 @@ public class GameHost {
 
     /** The WebViews shown, top window first. */
     private List<WebView> webViews() {
-        List<View> windows = windows();
-        windows.add(0, topWindow());
         List<WebView> out = new ArrayList<>();
-        for (View w : windows) webViews(w, out);
+        for (View w : searchOrder()) webViews(w, out);
         return out;
     }
 
@@ -259,12 +256,17 @@ public class GameHost {
         return out;
     }
 
+    /** The windows to look in: the top window, then every window shown, top first. */
+    private List<View> searchOrder() {
+        List<View> windows = windows();
+        windows.add(0, topWindow());
+        return windows;
+    }
+
     /** The view with that id name, else the clickable view that shows that text (e.g. a list item), top window first. */
     private View find(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        List<View> windows = windows();
-        windows.add(0, topWindow());
-        for (View w : windows) {
+        for (View w : searchOrder()) {
             View v = id == 0 ? null : w.findViewById(id);
             // a label: the nearest clickable view around it (an item's icon or the item itself)
             for (View at = v == null ? withText(w, idName) : null; at != null && v == null;
@@ -314,11 +316,11 @@ public class GameHost {
 
     /** The top window's texts, then those of the floating windows (the ball) and of the views over the game. */
     private void dumpAll() {
-        View top = topWindow();
+        View top = topWindow(), game = activity.getWindow().getDecorView();
         dump(top);
         for (View w : windows()) {
-            if (w == top || (w != activity.getWindow().getDecorView() && !floating(w))) continue;
-            List<String> texts = texts(w == activity.getWindow().getDecorView() ? activity.findViewById(android.R.id.content) : w, new ArrayList<>());
+            if (w == top || (w != game && !floating(w))) continue;
+            List<String> texts = texts(w == game ? activity.findViewById(android.R.id.content) : w, new ArrayList<>());
             if (!texts.isEmpty()) System.out.println("  -- " + (floating(w) ? "floating" : "over the game"));
             texts.forEach(System.out::println);
         }

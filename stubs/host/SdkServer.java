@@ -1,6 +1,9 @@
 // Stand-in for the SDK's server (its login, pay, binding and push-config endpoints), in memory, on 127.0.0.1.
 package host;
 
+import app.login.SdkUtils;
+
+import com.elmeza.sdk.fusion.FusionUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -106,12 +109,12 @@ public final class SdkServer {
     }
 
     /**
-     * The pay method types that the running client picks Google Play and web pay by; its starter hands
-     * them over from the client's own values, so no type is written here.
+     * Takes the pay method types that the running client picks Google Play and web pay by, from the
+     * client's own values, so no type is written here. Its starter calls this inside the app's sandbox.
      */
-    public void payTypes(String googlePlay, String webPay) {
-        googlePlayType = googlePlay;
-        webPayType = webPay;
+    public void payTypesFromClient() {
+        googlePlayType = FusionUtil.getInstance().channelList[0];
+        webPayType = SdkUtils.caesarShift(FusionUtil.webPayType);
     }
 
     /** The newest SMS code sent to any number (what the player's phone received), or null. */
@@ -405,7 +408,7 @@ public final class SdkServer {
         JsonObject out = o("id", order.id, "price", amount, "currency", "USD", "amount", amount,
                 "amount_text", text, "discount_text", "", "display_view", "1");
         JsonArray methods = new JsonArray();
-        // Google Play and web pay carry the types the client computes (payTypes); "card" is one it doesn't know.
+        // Google Play and web pay carry the types the client computes (payTypesFromClient); "card" is one it doesn't know.
         String[][] kinds = {{"Google Play", googlePlayType}, {"Web payment", webPayType}, {"Bank card", "card"}};
         for (String[] k : kinds) {
             methods.add(o("name", k[0], "logo", "", "type", k[1], "order_url", base + "pay?order=" + order.id + "&method=" + methods.size(),

@@ -8,10 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.login.SdkUtils;
-
 import com.cocos.lib.CocosJavascriptJavaBridge;
-import com.elmeza.sdk.fusion.FusionUtil;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.sdk.utils.Utils;
 import com.google.gson.JsonObject;
@@ -48,7 +45,7 @@ public abstract class AppTest {
     @Before public void startApp() {
         CocosJavascriptJavaBridge.sent.clear();
         // the order's Google Play and web pay methods carry the types that the client itself computes
-        server.payTypes(FusionUtil.getInstance().channelList[0], SdkUtils.caesarShift(FusionUtil.webPayType));
+        server.payTypesFromClient();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
