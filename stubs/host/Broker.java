@@ -5,6 +5,9 @@ import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
@@ -19,6 +22,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
  */
 public final class Broker {
     private static Server server;
+    private static int port;
     private static MqttClient publisher;
 
     private Broker() {
@@ -30,9 +34,18 @@ public final class Broker {
             return Integer.getInteger("mqtt.port");
         }
         if (server == null) {
+            // the port is taken first: moquette's own port map is written by its acceptor thread
+            int bound = Integer.getInteger("mqtt.port", 0);
+            if (bound == 0) {
+                try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                    bound = free.getLocalPort();
+                } catch (IOException e) {
+                    throw new IllegalStateException("no free port for the MQTT broker", e);
+                }
+            }
             Properties p = new Properties();
             p.setProperty("host", "127.0.0.1");
-            p.setProperty("port", System.getProperty("mqtt.port", "0"));
+            p.setProperty("port", String.valueOf(bound));
             p.setProperty("websocket_port", "disabled");
             p.setProperty("allow_anonymous", "true");
             p.setProperty("persistence_enabled", "false");
@@ -43,8 +56,15 @@ public final class Broker {
             } catch (IOException e) {
                 throw new IllegalStateException("MQTT broker did not start", e);
             }
-            // the bound port is read back asynchronously
-            for (int i = 0; i < 500 && s.getPort() <= 0; i++) {
+            // the bind finishes on the acceptor thread: wait until the port accepts a connection
+            for (int i = 0; ; i++) {
+                try (Socket probe = new Socket("127.0.0.1", bound)) {
+                    break;
+                } catch (IOException e) {
+                    if (i == 500) {
+                        throw new IllegalStateException("MQTT broker did not bind 127.0.0.1:" + bound, e);
+                    }
+                }
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
@@ -52,12 +72,13 @@ public final class Broker {
                 }
             }
             server = s;
+            port = bound;
             System.setProperty("mqtt.host", "127.0.0.1");
-            System.setProperty("mqtt.port", String.valueOf(s.getPort()));
+            System.setProperty("mqtt.port", String.valueOf(bound));
             System.setProperty("mqtt.broker", "started");
-            System.out.println("[broker] mqtt on 127.0.0.1:" + s.getPort());
+            System.out.println("[broker] mqtt on 127.0.0.1:" + bound);
         }
-        return server.getPort();
+        return port;
     }
 
     /** Publishes a message as the push server does (a Paho client, QoS 1, not retained). */
