@@ -21,8 +21,6 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
  * per JVM and sets mqtt.host / mqtt.port, which SdkServer's subscribe payload reads.
  */
 public final class Broker {
-    private static Server server;
-    private static int port;
     private static MqttClient publisher;
 
     private Broker() {
@@ -30,10 +28,7 @@ public final class Broker {
 
     /** Starts the broker (once per JVM, also across Robolectric sandboxes) and returns its port. */
     public static synchronized int start() {
-        if (System.getProperty("mqtt.broker") != null) {
-            return Integer.getInteger("mqtt.port");
-        }
-        if (server == null) {
+        if (System.getProperty("mqtt.broker") == null) {
             // the port is taken first: moquette's own port map is written by its acceptor thread
             int bound = Integer.getInteger("mqtt.port", 0);
             if (bound == 0) {
@@ -71,14 +66,12 @@ public final class Broker {
                     throw new IllegalStateException(e);
                 }
             }
-            server = s;
-            port = bound;
             System.setProperty("mqtt.host", "127.0.0.1");
             System.setProperty("mqtt.port", String.valueOf(bound));
             System.setProperty("mqtt.broker", "started");
             System.out.println("[broker] mqtt on 127.0.0.1:" + bound);
         }
-        return port;
+        return Integer.getInteger("mqtt.port");
     }
 
     /** Publishes a message as the push server does (a Paho client, QoS 1, not retained). */

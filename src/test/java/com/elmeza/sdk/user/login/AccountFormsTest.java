@@ -35,16 +35,6 @@ public class AccountFormsTest extends LoginScreens {
         continueLogin();
     }
 
-    /** Logs out from the game and starts again: the saved account is offered, "other way" leads to the methods. */
-    private void logoutAndRestartToTheMethods() {
-        MainActivity.LogOut();
-        awaitToast("Logged out");
-        restart();
-        awaitScreen("wy_other_login_way_iv");
-        click("wy_other_login_way_iv");
-        awaitScreen("wy_login_method_rv");
-    }
-
     /** Asks for an SMS code for the number on the open form and returns the code the server printed. */
     private String smsCode(String number) {
         type("wy_phone_num_et", number);

@@ -119,14 +119,11 @@ public class LoginJobsTest extends LoginScreens {
         String[][] providers = {{"Google", "google"}, {"Facebook", "facebook"}, {"VK", "vk"}};
         List<String> uids = new ArrayList<>();
         for (String[] p : providers) {
-            if (!uids.isEmpty()) {
-                MainActivity.LogOut();
-                awaitToast("Logged out");
-                restart();
-                awaitScreen("wy_other_login_way_iv");
-                click("wy_other_login_way_iv");
+            if (uids.isEmpty()) {
+                awaitScreen("wy_login_method_rv");
+            } else {
+                logoutAndRestartToTheMethods();
             }
-            awaitScreen("wy_login_method_rv");
             tapMethod(p[0]);
             awaitScreen("wy_continue_login_btn");
             click("wy_continue_login_btn");

@@ -67,6 +67,16 @@ abstract class LoginScreens extends AppTest {
         activity = controller.get();
     }
 
+    /** Logs out from the game and starts again: the saved account is offered, "other way" leads to the methods. */
+    protected void logoutAndRestartToTheMethods() {
+        MainActivity.LogOut();
+        awaitToast("Logged out");
+        restart();
+        awaitScreen("wy_other_login_way_iv");
+        click("wy_other_login_way_iv");
+        awaitScreen("wy_login_method_rv");
+    }
+
     /** The root of the showing login dialog (the one holding wy_base_fragment), or null. */
     protected View login() {
         int base = id("wy_base_fragment");
