@@ -240,7 +240,7 @@ public class GameHost {
     /** The top dialog that is showing, not counting floating overlays (the user-centre ball), else the activity's window. */
     private View topWindow() {
         for (View w : windows()) {
-            if ((((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) return w;
+            if (!floating(w)) return w;
         }
         return activity.getWindow().getDecorView();
     }
@@ -269,33 +269,21 @@ public class GameHost {
         for (View w : searchOrder()) {
             View v = id == 0 ? null : w.findViewById(id);
             // a label: the nearest clickable view around it (an item's icon or the item itself)
-            for (View at = v == null ? withText(w, idName) : null; at != null && v == null;
-                    at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-                v = clickable(at);
+            View label = v == null ? first(w, at -> at instanceof TextView && idName.equals(((TextView) at).getText().toString())) : null;
+            for (View at = label; at != null && v == null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                v = first(at, View::isClickable);
             }
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no view " + idName + " in the windows shown");
     }
 
-    private View clickable(View v) {
-        if (v.isClickable()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
+    /** The first view under v, v included, that matches. */
+    private static View first(View v, java.util.function.Predicate<View> matches) {
+        if (matches.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = first(((ViewGroup) v).getChildAt(i), matches);
+            if (found != null) return found;
         }
         return null;
     }

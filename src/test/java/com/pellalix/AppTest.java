@@ -81,9 +81,9 @@ public abstract class AppTest {
         Assert.assertTrue("guest login", Osxg_Middle.sIsLoginSuccess);
     }
 
-    /** The first view under v that shows that text. */
+    /** The first view under v that is shown and shows that text. */
     protected static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = find(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;

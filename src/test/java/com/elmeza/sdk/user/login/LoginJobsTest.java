@@ -36,7 +36,7 @@ public class LoginJobsTest extends LoginScreens {
     @Test public void firstStartOffersTheConfiguredMethodsGuestLoginReachesTheGameAndNextStartLogsInByToken() {
         awaitScreen("wy_login_method_rv");
         for (String label : new String[] {"Account", "Guest", "Phone", "Google", "Facebook", "VK"}) {
-            assertNotNull(label, withText(login(), label));
+            assertNotNull(label, find(login(), label));
         }
         tapMethod("Guest");
         awaitScreen("wy_bind_phone_btn"); // the server asks a guest to bind a phone
@@ -91,8 +91,8 @@ public class LoginJobsTest extends LoginScreens {
         assertEquals("switcher1", text("xx_account_tv"));
         click("wy_switch_account_ll");
         View list = popup();
-        View guestRow = withText(list, guestName);
-        assertNotNull(withText(list, "switcher1"));
+        View guestRow = find(list, guestName);
+        assertNotNull(find(list, "switcher1"));
         ((View) guestRow.getParent()).performClick();
         assertEquals(guestName, text("xx_account_tv"));
         click("wy_login_btn");
@@ -105,9 +105,9 @@ public class LoginJobsTest extends LoginScreens {
         restart();
         awaitScreen("wy_switch_account_ll");
         click("wy_switch_account_ll");
-        View row = withText(popup(), "switcher1");
+        View row = find(popup(), "switcher1");
         ((View) row.getParent()).findViewById(id("wy_clear_btn")).performClick();
-        assertNull(withText(popup(), "switcher1"));
+        assertNull(find(popup(), "switcher1"));
         assertEquals(List.of(guestName), savedAccounts().stream().map(UserInfo::getAccount).collect(Collectors.toList()));
     }
 

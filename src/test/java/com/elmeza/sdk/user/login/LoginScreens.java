@@ -110,21 +110,10 @@ abstract class LoginScreens extends AppTest {
 
     /** Taps the icon of the first-login screen's method with that label. */
     protected void tapMethod(String label) {
-        View tv = withText(login(), label);
+        View tv = find(login(), label);
         if (tv == null) fail("no login method " + label);
         ((ViewGroup) tv.getParent()).findViewById(id("wy_login_method_iv")).performClick();
         settle(100);
-    }
-
-    protected static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Runs the app until the condition holds (network replies included), failing after ms. */
