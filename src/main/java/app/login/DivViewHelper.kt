@@ -241,7 +241,7 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
     override fun get(): Any {
         val executor = (primary as Provider).get() as Executor
         val backendRegistry = (secondary as Provider).get() as BackendRegistry
-        val schedulerSource = (tertiary as SchedulerSource).get() as SchedulerSource
+        val schedulerSource = (tertiary as Provider).get() as SchedulerSource
         val guard = (quaternary as Provider).get() as SynchronizationGuard
         return DivViewHelper(executor, backendRegistry, schedulerSource, guard)
     }
@@ -720,7 +720,7 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
                 try {
                     val p = Properties()
                     val path = Utils.getString(Utils.getIdentifier("wy_key_channel_info_file_name", "string"))
-                    p.load(Utils.getContext().assets.open(path))
+                    Utils.getContext().assets.open(path).use { p.load(it) }
                     property = p.getProperty(key)
                 } catch (e: IOException) {
                     e.printStackTrace()
