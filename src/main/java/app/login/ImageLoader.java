@@ -91,10 +91,8 @@ public abstract class ImageLoader {
                 if (i >= 50 / 4) {
                     break;
                 } else {
-                    Bitmap remove = (Bitmap) bitmapCache.remove(next);
-                    if (remove != null && !remove.isRecycled()) {
-                        remove.recycle();
-                    }
+                    // 移除缓存引用，由GC回收（可能仍在ImageView中显示）
+                    bitmapCache.remove(next);
                     i++;
 
                 }
@@ -200,14 +198,17 @@ public abstract class ImageLoader {
             connection.setDoInput(true);
             connection.setUseCaches(false);
             InputStream inputStream = connection.getInputStream();
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int length = -1;
-            while ((length = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, length);
+            try {
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                int length = -1;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                }
+                bytes = outputStream.toByteArray();
+            } finally {
+                inputStream.close();
             }
-            bytes = outputStream.toByteArray();
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
