@@ -30,6 +30,7 @@ public final class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context, int themeResId) {
         super(context, themeResId);
+        textColor = Integer.MIN_VALUE;
     }
 
     @Override
