@@ -71,7 +71,7 @@ public final class LoadingDrawable extends Drawable implements Animatable {
             path.addCircle((float) i4, (float) i3, (float) radius, Path.Direction.CW);
 
             // Set paint alpha
-            paint.setAlpha((i + 5) * 17);
+            paint.setAlpha(Math.min(255, (i + 5) * 17));
 
             // Draw the path
             canvas.rotate((float) 30, (float) (boundsWidth / 2), (float) (boundsHeight / 2));
