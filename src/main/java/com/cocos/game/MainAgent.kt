@@ -51,6 +51,7 @@ class MainAgent : BaseAgent(), MaxRewardedAdListener{
 
                     override fun onFail(failMsg: String) {
                         login_State = false
+                        logout = true
                     }
 
                 })
@@ -99,7 +100,7 @@ class MainAgent : BaseAgent(), MaxRewardedAdListener{
         super.Advert(event)
 
         // If no ad has finished loading, the request is dropped and the game gets no reply.
-        if(rewardedAd.isReady){
+        if(::rewardedAd.isInitialized && rewardedAd.isReady){
             rewardedAd.showAd() //显示广告
         }
     }
