@@ -1282,6 +1282,7 @@ public final class Osxg_Middle {
         DatabaseHelper dbHelper = new DatabaseHelper(Utils.getContext(), 0);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete(tableName, whereClause, whereArgs);
+        db.close();
         sIsDeleteAccount = true;
         cleanAccountInfo();
         SubMqttService.getInstance().disconnect();
