@@ -30,6 +30,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener {
         activity = getActivity();
         View root = getView();
         if (root == null) return;
+        root.setOnTouchListener(this);
         View back = root.findViewById(Utils.getIdentifier("wy_back_iv", "id"));
         if (back == null) back = root.findViewById(Utils.getIdentifier("wy_back_login_btn", "id"));
         backButton = back;
