@@ -287,9 +287,9 @@ public class FusionUtil {
                     startActivitySafely(context, intent);
                     return;
                 }
-                // This fallback intent has no NEW_TASK flag. With a non-Activity context, Android
-                // refuses to start it.
-                startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // This fallback intent also carries the NEW_TASK flag, for the same reason.
+                startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (ActivityNotFoundException e) {
                 ToastUtil.toastShort(Utils.getString(Utils.getIdentifier("wy_check_client_install", "string")));
                 SdkUtils.logError("facebookPage error");
