@@ -25,7 +25,7 @@ public class AppsFlyerProvider extends DefaultFusionListener {
     //是否存在AppsFlyer SDK
     private boolean isAppsFlyerPackage = false;
     //AF是否已经初始化成功，用于判断是否上报数据
-    public boolean isAppsFlyerInit = true;
+    public boolean isAppsFlyerInit = false;
     private  final  String sdkPath="com.appsflyer.AppsFlyerLib";
     private boolean isOutPutAppsFlyerLog = false;
 
@@ -173,7 +173,7 @@ public class AppsFlyerProvider extends DefaultFusionListener {
     private boolean isReportData(){
         // Reports go out only when both flags hold. isAppsFlyerPackage stays false until
         // fusionInit, fusionGetAppsflyerUid or fusionSetAppsFlyerOaid has checked for the class,
-        // so earlier reports are dropped even though isAppsFlyerInit starts out true.
+        // and isAppsFlyerInit stays false until fusionInit succeeds, so earlier reports are dropped.
         return isAppsFlyerPackage && isAppsFlyerInit;
     }
 
