@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.elmeza.sdk.fusion.FusionUtil;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.login.DefaultFusionListener;
@@ -41,7 +42,8 @@ public class GoogleAdidProvider extends DefaultFusionListener {
         if (isGoogleAdsIdPackage){
             // getAdvertisingIdInfo blocks and may not run on the main thread, so it runs on a new
             // single-thread executor on each call.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -58,6 +60,7 @@ public class GoogleAdidProvider extends DefaultFusionListener {
                     }
                 }
             });
+            executor.shutdown();
         }
     }
 }
