@@ -50,6 +50,8 @@ class GoogleLoginProvider : DefaultFusionListener {
     private val sdkPath = "androidx.credentials.CredentialManager"
     private val sdkPath2 = "com.google.android.libraries.identity.googleid.GetGoogleIdOption"
     private lateinit var getGoogleIdOption: GetGoogleIdOption
+    private val executor = Executors.newSingleThreadExecutor()
+    private var isSignInOption = false
     private fun generateNonce(): String {
         val random = SecureRandom()
         // 32 random bytes (256 bits) become 43 characters in URL-safe Base64, since padding is
@@ -91,7 +93,7 @@ class GoogleLoginProvider : DefaultFusionListener {
 
     /**
      * Requires fusionInit to have built a request; with an empty or "0" client ID the request
-     * stays null and request!! throws.
+     * stays null and the call reports a failure.
      */
     override fun fusionLogin(activity: Activity, isApiLogin: Boolean, isClickLogin: Boolean, isBind: Boolean) {
         if (isGoogleLoginPackage) {
@@ -101,14 +103,23 @@ class GoogleLoginProvider : DefaultFusionListener {
             mIsApiLogin = isApiLogin
             mIsClickLogin = isClickLogin
             mIsBind = isBind
+            val currentRequest = request
+            if (currentRequest == null) {
+                if (isBind) {
+                    Osxg_SDK.sCallBackListenerGoogleBind?.onFail("google client id is not set")
+                } else {
+                    loginCallBack(false, null, "google client id is not set")
+                }
+                return
+            }
             // credentialManager is only created here, so fusionLogout does nothing until a login
             // has been attempted.
             credentialManager = CredentialManager.create(Utils.getContext())
             credentialManager!!.getCredentialAsync(
                 activity,
-                request!!,
+                currentRequest,
                 cancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                executor,
                 object : CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
                     override fun onResult(result: GetCredentialResponse) {
                         handleSignIn(activity, result)
@@ -133,7 +144,7 @@ class GoogleLoginProvider : DefaultFusionListener {
             credentialManager?.clearCredentialStateAsync(
                 clearRequest,
                 signal,
-                Executors.newSingleThreadExecutor(),
+                executor,
                 object : CredentialManagerCallback<Void?, ClearCredentialException> {
                     override fun onResult(result: Void?) {
                         SdkUtils.logError("google logout success")
@@ -150,8 +161,8 @@ class GoogleLoginProvider : DefaultFusionListener {
 
     private fun handleFailure(e: GetCredentialException) {
         SdkUtils.logError("google signInResult fail:$e")
-        when (e) {
-            is NoCredentialException -> {
+        when {
+            e is NoCredentialException && !isSignInOption -> {
                 initGoogleSignInOption()
             }
 
@@ -244,6 +255,7 @@ class GoogleLoginProvider : DefaultFusionListener {
             // matches the current option.
             cancellationSignal = CancellationSignal()
             cancellationSignal?.setOnCancelListener(LoginCancelListener(2))
+            isSignInOption = false
             SdkUtils.logError("google 登录初始化成功")
         } else {
             throw IllegalArgumentException("serverClientId should not be empty")
@@ -261,6 +273,7 @@ class GoogleLoginProvider : DefaultFusionListener {
             .build()
         cancellationSignal = CancellationSignal()
         cancellationSignal?.setOnCancelListener(LoginCancelListener(0))
+        isSignInOption = true
         SdkUtils.logError("google 登录初始化成功")
 
         // mActivity is set by fusionLogin before any callback can reach here. The request stays
