@@ -147,7 +147,7 @@ public class VkProvider extends DefaultFusionListener {
 
     /**
      * On success, the login listener is notified only if one is set. On failure in bind mode, the
-     * flag is just cleared and no listener hears of it. Otherwise the login listener gets a
+     * flag is cleared and the bind listener, if set, gets msg. Otherwise the login listener gets a
      * localized prefix followed by msg.
      */
     private void loginCallBack(boolean isSuccess,XUserInfo xUserInfo,String msg) {
@@ -159,6 +159,9 @@ public class VkProvider extends DefaultFusionListener {
         } else {
             if (isVkBind) {
                 isVkBind = false;
+                if (Osxg_SDK.sCallBackListenerVkBind != null) {
+                    Osxg_SDK.sCallBackListenerVkBind.onFail(msg);
+                }
             } else {
                 if (Osxg_Middle.sLoginCallbackListener != null) {
                     Osxg_Middle.sLoginCallbackListener.onFail(Utils.getString(Utils.getIdentifier("wy_login_fail", "string")) + ",msg:" + msg);
@@ -190,6 +193,7 @@ public class VkProvider extends DefaultFusionListener {
             } catch (Exception e) {
                 SdkUtils.logLong("Failed to parse groupId from URL: " + input);
             }
+            return null;
         }
 
         // A bare id such as "12345" passes through unchanged.
