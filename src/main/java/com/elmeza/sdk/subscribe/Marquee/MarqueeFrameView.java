@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.elmeza.api.Osxg_Middle;
@@ -144,18 +145,22 @@ public class MarqueeFrameView {
                     public void run() {
                         if (frameLy != null) {
                             if (marqueeFrameLyList.size() > 0) {
-                                // The top entry is popped only when it is attached and a container
-                                // is set. Otherwise nothing happens.
-                                if (isViewAttached(marqueeFrameLyList.get(marqueeCount - 1)) && mContainer != null) {
-                                    marqueeFrameLyList.get(marqueeCount - 1).onRemove();
-                                    marqueeFrameLyList.remove(marqueeCount - 1);
-                                    marqueeCount--;
+                                // The top entry is popped and taken out of whatever parent holds
+                                // it.
+                                MarqueeFrameLy top = marqueeFrameLyList.get(marqueeCount - 1);
+                                top.onRemove();
+                                if (top.getParent() instanceof ViewGroup) {
+                                    ((ViewGroup) top.getParent()).removeView(top);
                                 }
+                                marqueeFrameLyList.remove(marqueeCount - 1);
+                                marqueeCount--;
                             } else {
                                 // This branch runs only once the list is empty. It tears down the
                                 // last frameLy and reports the removal.
                                 frameLy.onRemove();
-                                mContainer.removeView(frameLy);
+                                if (mContainer != null) {
+                                    mContainer.removeView(frameLy);
+                                }
                                 frameLy = null;
                                 Osxg_Middle.removeMarqee(true);
                             }
