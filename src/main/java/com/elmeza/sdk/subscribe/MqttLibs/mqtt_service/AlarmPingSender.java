@@ -36,7 +36,7 @@ class AlarmPingSender implements MqttPingSender {
             throw new IllegalArgumentException("Service cannot be null.");
         }
 
-        // One thread keeps pings sequential. schedule builds a new executor if stop has shut this
+        // One thread keeps pings sequential. start builds a new executor if stop has shut this
         // one down.
         this.scheduler = Executors.newScheduledThreadPool(1);
         context = service.getApplicationContext();
@@ -79,6 +79,7 @@ class AlarmPingSender implements MqttPingSender {
             @Override
             public void onSuccess(IMqttToken asyncActionToken) {
                 Log.d(TAG, "Ping success");
+                retryCount = 0;
             }
 
             @Override
@@ -109,7 +110,7 @@ class AlarmPingSender implements MqttPingSender {
     }
 
     @Override
-    public void schedule(long delayInMilliseconds) {
+    public synchronized void schedule(long delayInMilliseconds) {
         long nextAlarmInMilliseconds = System.currentTimeMillis() + delayInMilliseconds;
         Log.d(TAG, "Schedule next alarm at " + nextAlarmInMilliseconds);
         Log.d(TAG, "Scheduling next ping in: " + delayInMilliseconds + " ms");
@@ -120,11 +121,9 @@ class AlarmPingSender implements MqttPingSender {
             scheduledFuture.cancel(false);
         }
 
-        // 重新创建调度器，如果已关闭
+        // Once stop has shut the executor down, no ping is scheduled until start runs again.
         if (scheduler.isShutdown() || scheduler.isTerminated()) {
-            // Scheduling on a shut-down executor throws RejectedExecutionException, so a schedule
-            // call after stop needs a fresh executor.
-            scheduler = Executors.newSingleThreadScheduledExecutor();
+            return;
         }
 
         // Schedule the next ping
@@ -141,8 +140,12 @@ class AlarmPingSender implements MqttPingSender {
     }
 
     @Override
-    public void start() {
+    public synchronized void start() {
         Log.d(TAG, "Register alarmreceiver to MqttService");
+        // 重新创建调度器，如果已关闭
+        if (scheduler.isShutdown() || scheduler.isTerminated()) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+        }
         schedule(comms.getKeepAlive());
     }
 
@@ -150,13 +153,15 @@ class AlarmPingSender implements MqttPingSender {
     public void stop() {
         Log.d(TAG, "Stopping Ping Sender for client: " + comms.getClient().getClientId());
 
-        // Cancel any scheduled ping
-        if (scheduledFuture != null) {
-            scheduledFuture.cancel(false);
-        }
+        synchronized (this) {
+            // Cancel any scheduled ping
+            if (scheduledFuture != null) {
+                scheduledFuture.cancel(false);
+            }
 
-        // Shutdown the scheduler
-        scheduler.shutdown();
+            // Shutdown the scheduler
+            scheduler.shutdown();
+        }
         try {
             // Waits up to 60 seconds for a running ping, then forces shutdown.
             if (!scheduler.awaitTermination(60, TimeUnit.SECONDS)) {
