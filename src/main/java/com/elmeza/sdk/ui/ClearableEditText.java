@@ -147,7 +147,8 @@ public class ClearableEditText extends EditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && clearDrawable != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && clearDrawable != null
+                && getCompoundDrawables()[rtl ? 0 : 2] == clearDrawable) {
             if(!rtl) {
                 // The hit zone is the iconSize-wide strip just inside the right padding, with
                 // exclusive bounds. A hit is consumed and not passed to super.
