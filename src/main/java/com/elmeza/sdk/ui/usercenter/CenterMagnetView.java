@@ -466,6 +466,7 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
                     Display defaultDisplay1 = ((WindowManager) Utils.getContext().getSystemService("window")).getDefaultDisplay();
                     Point point1 = new Point();
                     defaultDisplay1.getRealSize(point1);
+                    screenHeight = point1.y;
                     // screenWidth must be updated before the later drag clamps and snap targets
                     // use it.
                     setScreenWidth(CenterMagnetView.this, maxX);
