@@ -137,7 +137,8 @@ public class TestDialogFrame extends BaseDialogFragment {
         FrameLayout container2 = new FrameLayout(getActivity());
         // The child transaction needs a view id to target, and a plain FrameLayout has none until
         // one is generated.
-        container2.setId(View.generateViewId());
+        int savedId = savedInstanceState != null ? savedInstanceState.getInt("containerId", View.NO_ID) : View.NO_ID;
+        container2.setId(savedId != View.NO_ID ? savedId : View.generateViewId());
         container2.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -147,15 +148,26 @@ public class TestDialogFrame extends BaseDialogFragment {
         // blank.
         try {
             // 初始化内部fragment
-            frameFragment = TestFrameFragment.newInstance(c_showType);
-            getChildFragmentManager().beginTransaction()
-                .replace(container2.getId(), frameFragment)
-                .commitAllowingStateLoss();
+            frameFragment = (TestFrameFragment) getChildFragmentManager().findFragmentById(container2.getId());
+            if (frameFragment == null) {
+                frameFragment = TestFrameFragment.newInstance(c_showType);
+                getChildFragmentManager().beginTransaction()
+                    .replace(container2.getId(), frameFragment)
+                    .commitAllowingStateLoss();
+            }
         } catch (Exception e) {
             Log.w(TAG, "Init fragment error: " + e.getMessage());
         }
 
         return container2;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (getView() != null) {
+            outState.putInt("containerId", getView().getId());
+        }
     }
 
     @Override
