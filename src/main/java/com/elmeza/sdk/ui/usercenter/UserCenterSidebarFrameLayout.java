@@ -287,7 +287,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                         SdkUtils.logLong("copy text error");
                     }
                     return true;
-                } else if (Utils.getString(Utils.getIdentifier("wy_return_game", "string")).endsWith(url)) {
+                } else if (url.contains(Utils.getString(Utils.getIdentifier("wy_return_game", "string")))) {
                     refreshWebView();
                     return true;
                 } else if (bh.C("wy_click_popup_web_view", "string", url)) { // 携带事件指向的网页打开

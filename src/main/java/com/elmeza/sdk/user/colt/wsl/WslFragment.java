@@ -366,7 +366,7 @@ public class WslFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The page signals "back to game" by loading the configured return URL.
-                if (Utils.getString(Utils.getIdentifier("wy_return_game", "string")).endsWith(url)) {
+                if (url.contains(Utils.getString(Utils.getIdentifier("wy_return_game", "string")))) {
                     WslFragment.closeFromOutside(WslFragment.this);
                     return true;
                 }
