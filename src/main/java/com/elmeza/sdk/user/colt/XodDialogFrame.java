@@ -83,9 +83,9 @@ public class XodDialogFrame extends BaseDialogFragment implements MessageView {
     /**
      * 检查支付信息是否完整
      */
-    private void checkPayInfo() {
+    private boolean checkPayInfo() {
         // Requires payInfo to be non-null. onCreate calls this only in that branch. On failure it
-        // shows an error and removes the dialog, but onCreate still goes on to showSmsTip.
+        // shows an error, removes the dialog and returns false, so onCreate stops before showSmsTip.
         if (TextUtils.isEmpty(payInfo.getCpBillNo())
                 || TextUtils.isEmpty(payInfo.getOrderAmount())
                 || TextUtils.isEmpty(payInfo.getUid())) {
@@ -95,7 +95,9 @@ public class XodDialogFrame extends BaseDialogFragment implements MessageView {
             showErrorDialog(Utils.getString(Utils.getIdentifier(
                     "wy_input_completely", "string")) + ",msg:uid:" + payInfo.getUid());
             onRemove();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -204,7 +206,9 @@ public class XodDialogFrame extends BaseDialogFragment implements MessageView {
         if (!TextUtils.isEmpty(Osxg_Middle.xodId)) {
             showCheckStatus(Osxg_Middle.xodId);
         } else if (payInfo != null) {
-            checkPayInfo();
+            if (!checkPayInfo()) {
+                return;
+            }
             // The Object cast picks the overload that casts back to LoginCallback2.
             setPresenter((Object) new NoopLoginCallback());
             showSmsTip(Osxg_Middle.xodId);
