@@ -250,18 +250,17 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
             }
         }
 
-        if (this.orderBody.getOrder().getPay_method() != null) {
+        if (this.orderBody.getOrder() != null && this.orderBody.getOrder().getPay_method() != null) {
             List<ResultCreateOrderPaymentMethod> methods = this.orderBody.getOrder().getPay_method();
+            if (methods.isEmpty()) {
+                return;
+            }
             // The amount rows start from the first method because selectedIndex starts at 0.
             this.updateAmountViews(methods.get(0));
             // A single method with no note and no discount text is paid directly, without showing
             // a one-item picker.
             if (methods.size() == 1 && TextUtils.isEmpty(methods.get(0).getNote()) && TextUtils.isEmpty(methods.get(0).getDiscount_text())) {
                 this.selectPayMethod(0);
-                return;
-            }
-
-            if (methods.isEmpty()) {
                 return;
             }
 
