@@ -65,6 +65,13 @@ public class CheckXodStatusFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        cancelTimers();
+        pollCount = 0;
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(Utils.getIdentifier("osxg_dialog_check_xod", "layout"), container, false);
         contentView.setOnTouchListener(this);
@@ -243,6 +250,22 @@ public class CheckXodStatusFragment extends BaseFragment implements View.OnClick
      * and scheduled polls from reaching this method again.
      */
     private void finishWithResult() {
+        cancelTimers();
+
+        // paySuccess becomes true only through setPaySuccess, after a successful poll.
+        if (paySuccess) {
+            if (Osxg_Middle.sPayCallbackListener != null) {
+                Osxg_Middle.sPayCallbackListener.onSuccess(Utils.getString(Utils.getIdentifier("wy_pay_success", "string")));
+            }
+        } else {
+            if (Osxg_Middle.sPayCallbackListener != null) {
+                bh.s("wy_pay_fail", "string", Osxg_Middle.sPayCallbackListener);
+            }
+        }
+        resetXodState();
+    }
+
+    private void cancelTimers() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -256,18 +279,6 @@ public class CheckXodStatusFragment extends BaseFragment implements View.OnClick
             pollTask.cancel();
             pollTask = null;
         }
-
-        // paySuccess becomes true only through setPaySuccess, after a successful poll.
-        if (paySuccess) {
-            if (Osxg_Middle.sPayCallbackListener != null) {
-                Osxg_Middle.sPayCallbackListener.onSuccess(Utils.getString(Utils.getIdentifier("wy_pay_success", "string")));
-            }
-        } else {
-            if (Osxg_Middle.sPayCallbackListener != null) {
-                bh.s("wy_pay_fail", "string", Osxg_Middle.sPayCallbackListener);
-            }
-        }
-        resetXodState();
     }
 
 
