@@ -252,7 +252,9 @@ public class WslFragment extends BaseFragment implements View.OnClickListener {
                         openUrl(getActivity(), fallback, false);
                         return true;
                     }
-                    s.loadUrl(fallback);
+                    if (allowedSchemes.contains(Uri.parse(fallback).getScheme())) {
+                        s.loadUrl(fallback);
+                    }
                     return false;
                 }
             } catch (Exception e) {
@@ -311,7 +313,7 @@ public class WslFragment extends BaseFragment implements View.OnClickListener {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setAllowFileAccess(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setDomStorageEnabled(true);
@@ -468,5 +470,14 @@ public class WslFragment extends BaseFragment implements View.OnClickListener {
         if (!this.showWebPay) {
             this.handleClose();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
     }
 }
