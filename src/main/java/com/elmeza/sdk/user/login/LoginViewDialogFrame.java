@@ -136,6 +136,11 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginFra
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("fail_msg", "LoginViewDialogFrame-onCreate-openType is null!");
             Osxg_SDK.logReportService("login_fail", new Gson().toJson(jsonObject));
+            CallBackListener loginCallbackListener = Osxg_Middle.sLoginCallbackListener;
+            if (loginCallbackListener != null) {
+                loginCallbackListener.onFail(errMsg);
+            }
+            onRegisterFailed();
         }
     }
 
@@ -173,11 +178,18 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginFra
                     return;
                 case 4:
                     // Needs both userInfo and a non-empty extraInfo from showLoginDialog;
-                    // otherwise the switch falls out and no screen is shown.
+                    // otherwise the failure is reported and the login view is removed.
                     if (!(this.userInfo == null || TextUtils.isEmpty(this.extraInfo))) {
                         ((AutoLoginPresenter) this.presenter).loginView.onRegisterSucceededWithPassword(this.userInfo, this.extraInfo);
                         return;
                     }
+                    String askBindErrMsg = Utils.getString(Utils.getIdentifier("wy_login_parameter_error", "string")) + ",msg:LoginViewDialogFrame-handleLoginType-userInfo or extraInfo is empty!";
+                    ToastUtil.toastLong(askBindErrMsg);
+                    CallBackListener askBindCallbackListener = Osxg_Middle.sLoginCallbackListener;
+                    if (askBindCallbackListener != null) {
+                        askBindCallbackListener.onFail(askBindErrMsg);
+                    }
+                    onRegisterFailed();
                     break;
                 case 5:
                     ((AutoLoginPresenter) this.presenter).checkAutoLogin();
