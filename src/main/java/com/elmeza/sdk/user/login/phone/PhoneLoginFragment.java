@@ -61,6 +61,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginView2, View
     private int countDownSeconds = COUNT_DOWN;
     private String initialPhoneNum;
     private BasePresenter presenter;
+    private CountDownTimer countDownTimer;
 
     public static PhoneLoginFragment newInstance() {
         return new PhoneLoginFragment();
@@ -288,7 +289,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginView2, View
         final int originalWidth = layoutParams.width;
         layoutParams.width = (int) Utils.getDimen(Utils.getIdentifier("wy_count_down_width", "dimen"));
         sendCodeButton.requestLayout();
-        new CountDownTimer(countDownSeconds * 1000, 1000L) {
+        countDownTimer = new CountDownTimer(countDownSeconds * 1000, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so a first tick at about 59990 ms shows "59".
@@ -380,6 +381,10 @@ public class PhoneLoginFragment extends BaseFragment implements LoginView2, View
         // Closes the area selector with the view so it does not outlive the layout it is anchored
         // to.
         dismissAreaSelector();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
