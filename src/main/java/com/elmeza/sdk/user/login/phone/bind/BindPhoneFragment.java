@@ -65,6 +65,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginView, View.O
      * Used both as the first label and as the length of the countdown.
      */
     private int countDownSeconds = 60;
+    private CountDownTimer countDownTimer;
     private BindPhoneContract presenter;
     private UserInfo userInfo;
     private String realName;
@@ -120,7 +121,7 @@ public class BindPhoneFragment extends BaseFragment implements LoginView, View.O
         getCodeBtn.requestLayout();
         // Counts down countDownSeconds * 1000 ms, ticking once a second. The button stays disabled
         // until onFinish.
-        new CountDownTimer(countDownSeconds * 1000, 1000) {
+        countDownTimer = new CountDownTimer(countDownSeconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Shows whole seconds left, e.g. 42500 ms shows "42".
@@ -387,6 +388,10 @@ public class BindPhoneFragment extends BaseFragment implements LoginView, View.O
         super.onDestroyView();
         // Dismisses the area popup so that it does not outlive the view.
         hideAreaSelector();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     public void hideAreaSelector() {
