@@ -75,6 +75,7 @@ public class RecoverPwdFragment extends BaseFragment implements SmsView, View.On
     private ImageView areaListIcon;
     private String[] areaCodes;
     private int countDownSeconds = 60;
+    private CountDownTimer countDownTimer;
     private String phoneNum, account;
     private boolean passwordVisible = false;
     private View splitLine;
@@ -136,12 +137,20 @@ public class RecoverPwdFragment extends BaseFragment implements SmsView, View.On
         // Preselect the entry that matches the configured default area code
         String defaultAreaCode = SdkConfig.defaultAreaCode;
         if (!TextUtils.isEmpty(defaultAreaCode)) {
-            // There is no break, so the last entry containing the default code wins. Because
-            // contains() is a substring match, a short code can also match longer entries.
+            // An entry equal to the default code, or whose dial code equals it, wins at once;
+            // otherwise the last entry containing the default code is used.
+            String selected = null;
             for (String code : areaCodes) {
-                if (code.contains(defaultAreaCode)) {
-                    areaListText.setText(code);
+                if (code.equals(defaultAreaCode) || code.substring(code.lastIndexOf("+") + 1).equals(defaultAreaCode.replace("+", "").trim())) {
+                    selected = code;
+                    break;
                 }
+                if (code.contains(defaultAreaCode)) {
+                    selected = code;
+                }
+            }
+            if (selected != null) {
+                areaListText.setText(selected);
             }
         }
 
@@ -259,7 +268,7 @@ public class RecoverPwdFragment extends BaseFragment implements SmsView, View.On
         getCodeButton.requestLayout();
 
         // 60 seconds gives 60000 ms, with a tick every 1000 ms.
-        new CountDownTimer(countDownSeconds * 1000, 1000L) {
+        countDownTimer = new CountDownTimer(countDownSeconds * 1000, 1000L) {
             @Override
             public void onFinish() {
                 RecoverPwdFragment.resetCodeButton(RecoverPwdFragment.this, originalWidth);
@@ -450,6 +459,10 @@ public class RecoverPwdFragment extends BaseFragment implements SmsView, View.On
         super.onDestroyView();
         // The selector is closed with the view so the popup does not outlive it.
         dismissAreaSelector();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
