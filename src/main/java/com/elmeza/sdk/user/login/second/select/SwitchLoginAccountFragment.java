@@ -231,7 +231,11 @@ public class SwitchLoginAccountFragment extends BaseFragment implements LoginVie
                         DatabaseHelper helper = new DatabaseHelper(Utils.getContext(), 0);
                         // The stored row is removed by uid after the on-screen list has been
                         // updated. Every row with that uid is deleted.
-                        helper.getWritableDatabase().delete("account", "uid = ?", new String[]{deletedInfo.getUid()});
+                        try {
+                            helper.getWritableDatabase().delete("account", "uid = ?", new String[]{deletedInfo.getUid()});
+                        } finally {
+                            helper.close();
+                        }
                     }
                 }
             }, actions.size());
@@ -372,7 +376,11 @@ public class SwitchLoginAccountFragment extends BaseFragment implements LoginVie
 
                         DatabaseHelper helper = new DatabaseHelper(Utils.getContext(), 0);
                         // 根据uid删除该条账号数据
-                        helper.getWritableDatabase().delete("account", "uid = ?", new String[]{deletedInfo.getUid()});
+                        try {
+                            helper.getWritableDatabase().delete("account", "uid = ?", new String[]{deletedInfo.getUid()});
+                        } finally {
+                            helper.close();
+                        }
                     }
                 }
             }, accountList.size());
