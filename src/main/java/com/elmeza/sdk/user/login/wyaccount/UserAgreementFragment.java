@@ -71,13 +71,13 @@ public class UserAgreementFragment extends BaseFragment
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.requestFocus(View.FOCUS_DOWN);
 		// Only http and https links are loaded; any other scheme is blocked.
-		// The SDK bridge is only available to pages on the agreement's own host.
+		// The SDK bridge is only available to https pages on the agreement's own host.
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if(url.startsWith("http://") || url.startsWith("https://")){
 					String host = Uri.parse(url).getHost();
-					if (agreementHost != null && agreementHost.equalsIgnoreCase(host)) {
+					if (url.startsWith("https://") && agreementHost != null && agreementHost.equalsIgnoreCase(host)) {
 						view.addJavascriptInterface(jsBridge, "WyGameSdk");
 					} else {
 						view.removeJavascriptInterface("WyGameSdk");
@@ -144,7 +144,7 @@ public class UserAgreementFragment extends BaseFragment
 
 	private void loadAgreementUrl(String url) {
 		agreementHost = Uri.parse(url).getHost();
-		if (agreementHost == null) {
+		if (agreementHost == null || !url.startsWith("https://")) {
 			webView.removeJavascriptInterface("WyGameSdk");
 		}
 		webView.loadUrl(url);
