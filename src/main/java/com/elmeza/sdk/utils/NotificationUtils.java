@@ -192,7 +192,7 @@ public class NotificationUtils extends ContextWrapper {
         // Returns null when no main activity is registered; showNotification then posts nothing.
         if (Osxg_Middle.mainActivity != null) {
             Intent intent = new Intent(Utils.getContext(), Osxg_Middle.mainActivity.getClass());
-            PendingIntent pendingIntent = PendingIntent.getActivity(Utils.getContext(), 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(Utils.getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
             Notification.Builder builder = new Notification.Builder(getApplicationContext(), ID)
                     .setContentTitle(title)
                     .setContentText(content)
