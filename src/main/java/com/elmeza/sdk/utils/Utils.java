@@ -181,6 +181,7 @@ public class Utils {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.delete("wkorder",
                 "cp_order_id = ?", new String[]{cpOrderID});
+        helper.close();
     }
 
     public static void insertCPOrderIDToDb(String cpOrderID, int cpOrederState) {
@@ -199,6 +200,7 @@ public class Utils {
             db.insert("wkorder", null, values);
         }
         order.close();
+        helper.close();
 
 
     }
@@ -229,6 +231,7 @@ public class Utils {
         } finally {
 
             order.close();
+            helper.close();
 
         }
 
