@@ -35,8 +35,8 @@ class MainActivity : CocosActivity() {
 
     companion object {
         /**
-         * Shared by the static bridge methods below and assigned only in onCreate. A method that
-         * dereferences it throws if called before the first onCreate.
+         * Shared by the static bridge methods below, assigned in onCreate and cleared in onDestroy.
+         * A method that dereferences it throws if called before onCreate or after onDestroy.
          */
         @SuppressLint("StaticFieldLeak")
         private var presenter: MainPresenter ? = null
@@ -218,6 +218,7 @@ class MainActivity : CocosActivity() {
         SDKWrapper.shared().onDestroy()
         EventBus.getDefault().post(LifecycleEvent(LifecycleEvent.State.ONDESTROY))
         // Cleared last, after subscribers have handled ONDESTROY.
+        if (contextRef?.get() === this) presenter = null
         contextRef!!.clear()
     }
 
