@@ -25,15 +25,13 @@ class DialogUtilsCustom {
         negativeText: String?,
         callback: DialogCallback
     ) {
-        // The builder is created only on the first call. Later calls on the same instance reuse
-        // the first title, message, button texts and callback and ignore their own arguments.
-        if (builder == null) {
-            builder = AlertDialog.Builder(activity)
-                .setMessage(message)
-                .setTitle(title)
-                .setPositiveButton(positiveText) { _, _ -> callback.onPositiveClick() }
-                .setNegativeButton(negativeText) { dialog, _ -> callback.onNegativeClick(dialog) }
-        }
+        // The builder is created again on every call, so each call uses its own title, message,
+        // button texts, callback and activity.
+        builder = AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setTitle(title)
+            .setPositiveButton(positiveText) { _, _ -> callback.onPositiveClick() }
+            .setNegativeButton(negativeText) { dialog, _ -> callback.onNegativeClick(dialog) }
         // Each call creates a new dialog from the stored builder. Showing is posted to the UI
         // thread so callers on other threads can use this method.
         activity.runOnUiThread { builder!!.create().show() }
@@ -51,52 +49,54 @@ class DialogUtilsCustom {
         negativeText: String = "取消",
         callback: DialogCallback
     ) {
-        // 1. 创建自定义视图
-        val inflater = LayoutInflater.from(activity)
-        val customView: View = inflater.inflate(ResourceIds.layout.dialog_custom, null, false)
+        activity.runOnUiThread {
+            // 1. 创建自定义视图
+            val inflater = LayoutInflater.from(activity)
+            val customView: View = inflater.inflate(ResourceIds.layout.dialog_custom, null, false)
 
-        // 2. 获取视图中的组件
-        val tvTitle: TextView = customView.findViewById(ResourceIds.id.dialog_title)!!
-        val tvContent: TextView = customView.findViewById(ResourceIds.id.dialog_content)!!
-        val btnPositive: Button = customView.findViewById(ResourceIds.id.dialog_positive)!!
-        val btnNegative: Button = customView.findViewById(ResourceIds.id.dialog_negative)!!
+            // 2. 获取视图中的组件
+            val tvTitle: TextView = customView.findViewById(ResourceIds.id.dialog_title)!!
+            val tvContent: TextView = customView.findViewById(ResourceIds.id.dialog_content)!!
+            val btnPositive: Button = customView.findViewById(ResourceIds.id.dialog_positive)!!
+            val btnNegative: Button = customView.findViewById(ResourceIds.id.dialog_negative)!!
 
-        // 3. 添加弹性按钮效果
-        addBounceEffect(btnPositive)
-        // These listeners only animate. The click listeners set below still fire because the touch
-        // handler returns false.
-        addBounceEffect(btnNegative)
+            // 3. 添加弹性按钮效果
+            addBounceEffect(btnPositive)
+            // These listeners only animate. The click listeners set below still fire because the touch
+            // handler returns false.
+            addBounceEffect(btnNegative)
 
-        // 4. 设置数据
-        tvTitle.text = title
-        tvContent.text = content
-        btnPositive.text = positiveText
-        btnNegative.text = negativeText
+            // 4. 设置数据
+            tvTitle.text = title
+            tvContent.text = content
+            btnPositive.text = positiveText
+            btnNegative.text = negativeText
 
-        // 5. 创建 Dialog
-        val alertDialog = AlertDialog.Builder(activity, ResourceIds.style.CustomDialog)
-            .setView(customView)
-            .setCancelable(false)
-            .create()
+            // 5. 创建 Dialog
+            val alertDialog = AlertDialog.Builder(activity, ResourceIds.style.CustomDialog)
+                .setView(customView)
+                .setCancelable(false)
+                .create()
 
-        // 设置背景透明
-        alertDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+            // 设置背景透明
+            alertDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        // 6. 设置按钮监听
-        btnPositive.setOnClickListener {
-            // The dialog is not cancelable, so back press or an outside tap never closes it. Only
-            // these two buttons do, each after its callback runs.
-            callback.onPositiveClick()
-            alertDialog.dismiss()
+            // 6. 设置按钮监听
+            btnPositive.setOnClickListener {
+                // The dialog is not cancelable, so back press or an outside tap never closes it. Only
+                // these two buttons do, each after its callback runs.
+                callback.onPositiveClick()
+                alertDialog.dismiss()
+            }
+            btnNegative.setOnClickListener {
+                // The negative callback receives the dialog itself, so it can act on it before it is
+                // dismissed here.
+                callback.onNegativeClick(alertDialog)
+                alertDialog.dismiss()
+            }
+
+            alertDialog.show()
         }
-        btnNegative.setOnClickListener {
-            // The negative callback receives the dialog itself, so it can act on it before it is
-            // dismissed here.
-            callback.onNegativeClick(alertDialog)
-            alertDialog.dismiss()
-        }
-
-        activity.runOnUiThread { alertDialog.show() }
     }
 
     // ===========================================
