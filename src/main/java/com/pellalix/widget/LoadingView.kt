@@ -97,7 +97,9 @@ class LoadingView(private val context: Context) : FrameLayout(context) {
                         isProgressPaused = false
 
                         ballRotationAnimator?.let { animator ->
-                            if (!animator.isRunning) {
+                            if (animator.isPaused) {
+                                animator.resume()
+                            } else if (!animator.isRunning) {
                                 startBallRotation()
                             }
                         }
@@ -174,7 +176,9 @@ class LoadingView(private val context: Context) : FrameLayout(context) {
     ) {
         // cancel() also fires the previous animator's onAnimationEnd, so its completion listener
         // still runs.
-        progressAnimator?.cancel()
+        val previousAnimator = progressAnimator
+        progressAnimator = null
+        previousAnimator?.cancel()
         progressBar?.let { bar ->
             progressAnimator = ObjectAnimator.ofInt(bar, "progress", startValue, targetValue).apply {
                 duration = durationMs.toLong()
@@ -206,8 +210,9 @@ class LoadingView(private val context: Context) : FrameLayout(context) {
             AccelerateDecelerateInterpolator()
         ) {
             initialAnimationComplete = true
-            // If loading finished while this run was still going, go straight on to 100.
-            if (loadingCompleted) {
+            // If loading finished while this run was still going, go straight on to 100, unless a
+            // newer animator replaced this run.
+            if (loadingCompleted && progressAnimator != null) {
                 animateRemainingProgress()
             }
         }
