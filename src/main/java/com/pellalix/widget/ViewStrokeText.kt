@@ -82,6 +82,7 @@ class ViewStrokeText : TextView {
     public override fun onDraw(canvas: Canvas) {
         paint = getPaint()
         val textColor = currentTextColor
+        val textColors = this.textColors
         val style = paint!!.style
         val textSize = this.textSize
         paint!!.style = Paint.Style.STROKE
@@ -94,7 +95,7 @@ class ViewStrokeText : TextView {
         paint!!.style = style
         // Resets the width to 0 rather than restoring the saved value.
         paint!!.strokeWidth = 0f
-        setTextColor(textColor)
+        setTextColor(textColors)
         paint!!.color = textColor
         paint!!.textSize = textSize
         super.onDraw(canvas)
