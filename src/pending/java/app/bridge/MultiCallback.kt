@@ -302,7 +302,7 @@ class MultiCallback(
                 // database.
                 if (ids.iterator().hasNext()) {
                     val sql = "DELETE FROM events WHERE _id in " + EventStore.toIdList(ids)
-                    store.getDatabase().compileStatement(sql).execute()
+                    store.getDatabase().compileStatement(sql).use { it.execute() }
                 }
                 return null
             }
