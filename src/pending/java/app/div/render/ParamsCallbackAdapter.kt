@@ -315,7 +315,7 @@ class ParamsCallbackAdapter(
     }
 
     override fun onComplete(file: File) {
-        (null as ModelManager.TaskHandler.Companion).a(target as MutableList<*>, file)
+        ModelManager.TaskHandler.Companion.a(target as MutableList<*>, file)
     }
 
     /**
