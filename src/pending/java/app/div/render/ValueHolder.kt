@@ -276,6 +276,7 @@ class ValueHolder(@JvmField var value: Any?, @JvmField val kind: Int) :
         output.copyTo(result)
         input.destroy()
         output.destroy()
+        script.destroy()
         return result
     }
 
