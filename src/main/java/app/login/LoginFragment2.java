@@ -14,7 +14,7 @@ public interface LoginFragment2 extends BaseView {
 
     void hideLoading();
 
-    void onLoginFailed();
+    void closeLoginView();
 
     void onLoginSucceeded(UserInfo userInfo, String str);
 

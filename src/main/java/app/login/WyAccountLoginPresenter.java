@@ -75,18 +75,18 @@ public final class WyAccountLoginPresenter implements LoginPresenter2 {
                         // 当前时间大于点击了不再提醒的时间,会弹出框
                         presenter.view.onLoginSucceeded(userInfo, "mobile");
                     } else {
-                        presenter.view.onLoginFailed();
+                        presenter.view.closeLoginView();
                     }
                 } else {
                     presenter.view.onLoginSucceeded(userInfo, "mobile");
                 }
 
             } else {
-                presenter.view.onLoginFailed();
+                presenter.view.closeLoginView();
             }
         } else {
             presenter.view.hideLoading();
-            presenter.view.onLoginFailed();
+            presenter.view.closeLoginView();
         }
     }
 

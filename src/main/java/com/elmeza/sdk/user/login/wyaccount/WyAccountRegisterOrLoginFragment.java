@@ -209,7 +209,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
     }
 
     @Override
-    public void onLoginFailed() {
+    public void closeLoginView() {
         ((SharedPreferences) ConfigHolder.config.prefsOrDialog).getBoolean("wy_user_privacy_is_show", false);
         Osxg_Middle.removeLoginView();
     }
@@ -315,7 +315,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
             if (callBackListener != null) {
                 bh.s("wy_login_fail", "string", callBackListener);
             }
-            onLoginFailed();
+            closeLoginView();
         }
     }
 
