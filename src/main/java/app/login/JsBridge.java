@@ -103,7 +103,7 @@ public final class JsBridge {
     @JavascriptInterface
     public final String getToken() {
         SdkUtils.logError("Js getToken");
-        return !TextUtils.isEmpty(SdkConfig.userName) ? SdkConfig.userName : "";
+        return !TextUtils.isEmpty(SdkConfig.loginToken) ? SdkConfig.loginToken : "";
     }
 
     @JavascriptInterface

@@ -20,8 +20,8 @@ public abstract class SdkConfig {
     public static String appKey = "";
 
     public static String userId = "";
+    public static String accountName = "";
     public static String loginToken = "";
-    public static String userName = "";
 
     public static final String clientId = (String) DivViewHelper.getInstance().primary;
     public static final String channelId = (String) DivViewHelper.getInstance().secondary;

@@ -927,8 +927,8 @@ open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, 
                 } else if (!TextUtils.isEmpty(id) && "null" != id) {
                     this.id = id
                 }
-                if (!TextUtils.isEmpty(SdkConfig.userName)) {
-                    this.token = SdkConfig.userName
+                if (!TextUtils.isEmpty(SdkConfig.loginToken)) {
+                    this.token = SdkConfig.loginToken
                     return@apply
                 }
                 if (!TextUtils.isEmpty(token) && "null" != token) {

@@ -228,9 +228,8 @@ public final class Osxg_Middle {
         public void onSuccess(XUserInfo XUserInfo) {
             Osxg_Middle.removeLoginView();
             SdkConfig.userId = XUserInfo.getUid();
-            // SdkConfig.userName receives the token, not a display name. showAskBindMobileFragment
-            // later passes it on as the name field of UserInfo.
-            SdkConfig.userName = XUserInfo.getToken();
+            // showAskBindMobileFragment later passes SdkConfig.loginToken on as the token of UserInfo.
+            SdkConfig.loginToken = XUserInfo.getToken();
             // Set before initCenterBall and the game callback, so calls made from them pass their
             // login checks.
             sIsLoginSuccess = true;
@@ -987,8 +986,8 @@ public final class Osxg_Middle {
      * to true.
      */
     private static void cleanAccountInfo() {
-        SdkConfig.userName = "";
         SdkConfig.loginToken = "";
+        SdkConfig.accountName = "";
         SdkConfig.userId = "";
         FusionUtil.getInstance().routeLogout(mainActivity, FusionUtil.ChannelNames.Facebook.name());
         Osxg_Middle.saveAutoLoginState(true);
@@ -1225,10 +1224,10 @@ public final class Osxg_Middle {
      * 绑定手机号
      */
     public static void showAskBindMobileFragment(Activity activity, String errorCode) {
-        // SdkConfig.userName carries the login token here. Both it and userId must be non-empty.
+        // Both SdkConfig.loginToken and userId must be non-empty.
         if (sIsLoginSuccess) {
-            if (!TextUtils.isEmpty(SdkConfig.userId) && !TextUtils.isEmpty(SdkConfig.userName)) {
-                UserInfo userInfo = new UserInfo(SdkConfig.userId, "", "", SdkConfig.userName, "", "", 0L);
+            if (!TextUtils.isEmpty(SdkConfig.userId) && !TextUtils.isEmpty(SdkConfig.loginToken)) {
+                UserInfo userInfo = new UserInfo(SdkConfig.userId, "", "", SdkConfig.loginToken, "", "", 0L);
                 initLoginView(activity, "4", userInfo, errorCode);
             } else {
                 bh.q("wy_please_login_first", "string");

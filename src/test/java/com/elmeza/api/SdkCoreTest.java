@@ -108,7 +108,7 @@ public class SdkCoreTest extends AppTest {
             assertEquals("{\"id\":\"5\",\"server\":\"7\",\"level\":\"3\",\"name\":\"Hero\"}",
                     r.getAsJsonObject("role").toString());
             assertEquals(uid, r.getAsJsonObject("user").get("id").getAsString());
-            assertEquals(SdkConfig.userName, r.getAsJsonObject("user").get("token").getAsString());
+            assertEquals(SdkConfig.loginToken, r.getAsJsonObject("user").get("token").getAsString());
         }
     }
 

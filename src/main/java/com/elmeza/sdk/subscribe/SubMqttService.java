@@ -365,7 +365,7 @@ public class SubMqttService {
         return networkAvailable;
     }
 
-    private void subscribe(String userId, String userName) {
+    private void subscribe(String userId, String token) {
         // Nothing is requested unless a subscribe URL comes from SdkConfig or from the stored
         // config.
         if (TextUtils.isEmpty(SdkConfig.subscribeUrl) && TextUtils.isEmpty(ConfigHolder.config.getString2("BaseUrlSubscribe"))) return;
@@ -374,7 +374,7 @@ public class SubMqttService {
         ReqSubscribeBody reqSubscribeBody = new ReqSubscribeBody();
         // The timestamp is in whole seconds. For example, 1700000000123 ms becomes "1700000000".
         String time = String.valueOf(System.currentTimeMillis() / 1000);
-        reqSubscribeBody.setUser(SdkRequestFactory.buildUserBody(userId, userName));
+        reqSubscribeBody.setUser(SdkRequestFactory.buildUserBody(userId, token));
         reqSubscribeBody.setTimestamp(time);
         String json = SdkRequestFactory.toJson2(reqSubscribeBody);
         ResponseObserver<ResponseBody> observer = new ResponseObserver<ResponseBody>() {
@@ -477,13 +477,13 @@ public class SubMqttService {
     /**
      * 用默认的用户信息补全空参数后请求订阅配置
      */
-    public void retrySubscribe(String userId, String userName) {
+    public void retrySubscribe(String userId, String token) {
         // Empty arguments fall back to the stored user. Nothing is requested if either value is
         // still empty.
         if (TextUtils.isEmpty(userId)) userId = SdkConfig.userId;
-        if (TextUtils.isEmpty(userName)) userName = SdkConfig.userName;
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userName)) return;
-        subscribe(userId, userName);
+        if (TextUtils.isEmpty(token)) token = SdkConfig.loginToken;
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token)) return;
+        subscribe(userId, token);
     }
 
     /**

@@ -567,20 +567,20 @@ public class Utils {
                 SdkConfig.userId = body.getUser().getId();
             }
             if (body.getUser().getToken() != null) {
-                SdkConfig.userName = body.getUser().getToken();
+                SdkConfig.loginToken = body.getUser().getToken();
             }
             if (body.getUser().getName() != null) {
-                SdkConfig.loginToken = body.getUser().getName();
+                SdkConfig.accountName = body.getUser().getName();
             }
         } else if (currentAccount != null) {
             if (currentAccount.getUid() != null) {
                 SdkConfig.userId =  currentAccount.getUid();
             }
             if (currentAccount.getToken() != null) {
-                SdkConfig.userName = currentAccount.getToken();
+                SdkConfig.loginToken = currentAccount.getToken();
             }
             if (currentAccount.getAccount() != null) {
-                SdkConfig.loginToken = currentAccount.getAccount();
+                SdkConfig.accountName = currentAccount.getAccount();
             }
         }
     }

@@ -85,8 +85,8 @@ public class UserCenterTest extends AppTest {
         assertTrue(ball.getDialog().isShowing());
         WebView page = openSidebar();
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(
-                server.baseUrl() + "page/user_center?token=" + SdkConfig.userName + "&landscape=2&language="));
-        assertEquals(SdkConfig.userName, shadowOf(page).getLastAdditionalHttpHeaders().get("kds-token"));
+                server.baseUrl() + "page/user_center?token=" + SdkConfig.loginToken + "&landscape=2&language="));
+        assertEquals(SdkConfig.loginToken, shadowOf(page).getLastAdditionalHttpHeaders().get("kds-token"));
         assertEquals(View.GONE, ball.getMagnetView().getView().getVisibility());
         assertTrue(command(page, "wy_app_close", ""));
         settle(100);
@@ -117,7 +117,7 @@ public class UserCenterTest extends AppTest {
     @Test public void pageBridgeGivesTokenAndUidAndGoogleBindCallsThePageBack() {
         WebView page = openSidebar();
         JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("WyGameSdk");
-        assertEquals(SdkConfig.userName, bridge.getToken());
+        assertEquals(SdkConfig.loginToken, bridge.getToken());
         assertEquals(SdkConfig.userId, bridge.getUid());
         bridge.googleBind();
         for (int i = 0; i < 50 && server.received("google_auth").isEmpty(); i++) settle(100);

@@ -567,16 +567,16 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
         }
         int orientation = SdkUtils.getScreenWidth() > SdkUtils.getScreenHeight() ? 1 : 2;
         if (url.contains("?")) {
-            url = url + "&token=" + SdkConfig.userName + "&landscape=" + orientation + "&language=" + SdkUtils.getLocale();
+            url = url + "&token=" + SdkConfig.loginToken + "&landscape=" + orientation + "&language=" + SdkUtils.getLocale();
         } else {
-            url = url + "?token=" + SdkConfig.userName + "&landscape=" + orientation + "&language=" + SdkUtils.getLocale();
+            url = url + "?token=" + SdkConfig.loginToken + "&landscape=" + orientation + "&language=" + SdkUtils.getLocale();
         }
         if (!TextUtils.isEmpty(pendingOpenPage)) {
             url += "&open_page=" + pendingOpenPage;              // 需要打开个人中心特定页面
             pendingOpenPage = "";
         }
         HashMap<String, String> header = new HashMap<String, String>();
-        header.put("kds-token", SdkConfig.userName);
+        header.put("kds-token", SdkConfig.loginToken);
 
         webView.loadUrl(url, header);
 

@@ -284,7 +284,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginFra
     public void goBack() {
         BindPhoneFragment bindPhoneFragment = BindPhoneFragment.newInstance();
         // Built from the current SdkConfig session, with the creation time set to now.
-        UserInfo userInfo = new UserInfo(SdkConfig.userId, SdkConfig.loginToken, "", SdkConfig.userName, "", "", System.currentTimeMillis());
+        UserInfo userInfo = new UserInfo(SdkConfig.userId, SdkConfig.accountName, "", SdkConfig.loginToken, "", "", System.currentTimeMillis());
         Bundle bundle = new Bundle();
         bundle.putParcelable(Utils.getString(Utils.getIdentifier("wy_key_account_info", "string")), userInfo);
         // "none" is the real-name action when this screen comes from open type "3", unlike case 4,

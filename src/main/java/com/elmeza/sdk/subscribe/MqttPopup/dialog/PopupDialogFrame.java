@@ -552,7 +552,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
 
     public void refreshWebView() {
         Map<String, String> extraHeaders = new HashMap<>();
-        extraHeaders.put("kds-token", SdkConfig.userName);
+        extraHeaders.put("kds-token", SdkConfig.loginToken);
         webView.loadUrl(BASE_URL, extraHeaders);
     }
 

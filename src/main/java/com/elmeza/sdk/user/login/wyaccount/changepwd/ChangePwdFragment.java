@@ -95,8 +95,8 @@ public class ChangePwdFragment extends BaseFragment implements PhoneCodeView, Vi
         oldPwdToggleImage.setOnClickListener(this);
         // The input limit applies to the new password only. The old password is accepted as typed.
         MarqueTextView.limitInput(newPwdEditText);
-        // The account line shows SdkConfig.loginToken as it stands.
-        accountTextView.setText(SdkConfig.loginToken);
+        // The account line shows SdkConfig.accountName as it stands.
+        accountTextView.setText(SdkConfig.accountName);
         SdkUtils.applyRoundBackground(rootLayout);
         SdkUtils.applyThemeColor(finishButton);
     }
