@@ -38,8 +38,8 @@ public final class LoadingDrawable extends Drawable implements Animatable {
         animator.addUpdateListener(new LoadingAnimUpdateListener(this));
         animator.setDuration(8 * 1000L);
         animator.setInterpolator(new LinearInterpolator());
-        animator.setRepeatCount(-1);
-        animator.setRepeatMode(1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatMode(ValueAnimator.RESTART);
         animator.addListener(new LoadingAnimListener(this));
     }
 

@@ -264,7 +264,7 @@ public abstract class SdkUtils {
 
     public static int getScreenHeight() {
         Context context = Utils.getContext();
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
@@ -275,7 +275,7 @@ public abstract class SdkUtils {
 
     public static int getRealScreenHeight() {
         Context context = Utils.getContext();
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getRealMetrics(dm);
@@ -286,7 +286,7 @@ public abstract class SdkUtils {
 
     public static int getScreenWidth() {
         Context context = Utils.getContext();
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
@@ -297,7 +297,7 @@ public abstract class SdkUtils {
 
     public static int getRealScreenWidth() {
         Context context = Utils.getContext();
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getRealMetrics(dm);
@@ -531,7 +531,7 @@ public abstract class SdkUtils {
                 Intent sendWhatsApp = new Intent("android.intent.action.VIEW");
                 sendWhatsApp.setData(Uri.parse("https://api.whatsapp.com/send?phone=".concat(path)));
                 sendWhatsApp.setPackage("com.whatsapp");
-                sendWhatsApp.addFlags(268435456);
+                sendWhatsApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Utils.getContext(), sendWhatsApp);
             } catch (Exception exception) {
                 bh.q("wy_line_share_fail", "string");
@@ -539,7 +539,7 @@ public abstract class SdkUtils {
         } else if (path.contains("zaloapp")) {
             try {
                 Intent open = new Intent("android.intent.action.VIEW", Uri.parse(link));
-                open.addFlags(268435456);
+                open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 open.setPackage("com.zing.zalo");
                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Utils.getContext(), open);
             } catch (Exception exception2) {
@@ -550,7 +550,7 @@ public abstract class SdkUtils {
                 Intent sendText = new Intent("android.intent.action.VIEW");
                 sendText.setData(Uri.parse("".concat(link)));
                 sendText.setPackage("jp.naver.line.android");
-                sendText.addFlags(268435456);
+                sendText.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Utils.getContext(), sendText);
             } catch (Exception exception3) {
                 bh.q("wy_line_share_fail", "string");
@@ -596,7 +596,7 @@ public abstract class SdkUtils {
     }
 
     public static boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager)Utils.getContext().getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager)Utils.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info != null) {
             if (info.isAvailable()) {

@@ -808,7 +808,7 @@ public final class Osxg_Middle {
                                                 ((Activity) ActivityStack.activities.get(i)).finish();
                                             }
                                         }
-                                        ((ActivityManager) context.getSystemService("activity"))
+                                        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                                                 .restartPackage(context.getPackageName());
                                         // System.exit does not return normally. killProcess below
                                         // is reached when something in the try block throws.

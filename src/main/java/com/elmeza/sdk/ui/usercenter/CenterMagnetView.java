@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -219,13 +220,13 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
         landscape = SdkUtils.isRtl(Utils.getContext());
 
         // 屏幕宽度
-        Display defaultDisplay = ((WindowManager) Utils.getContext().getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) Utils.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         // getRealSize includes the system bar areas, so the clamps use the full display in pixels.
         defaultDisplay.getRealSize(point);
         screenWidth = point.x;
         // 屏幕高度
-        Display defaultDisplay1 = ((WindowManager) Utils.getContext().getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay1 = ((WindowManager) Utils.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point1 = new Point();
         defaultDisplay1.getRealSize(point1);
         screenHeight = point1.y;
@@ -458,12 +459,12 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
                 @Override
                 public void run() {
                     // 屏幕宽度
-                    Display defaultDisplay = ((WindowManager) Utils.getContext().getSystemService("window")).getDefaultDisplay();
+                    Display defaultDisplay = ((WindowManager) Utils.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                     Point point = new Point();
                     defaultDisplay.getRealSize(point);
                     int maxX = point.x;
                     // 屏幕高度
-                    Display defaultDisplay1 = ((WindowManager) Utils.getContext().getSystemService("window")).getDefaultDisplay();
+                    Display defaultDisplay1 = ((WindowManager) Utils.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                     Point point1 = new Point();
                     defaultDisplay1.getRealSize(point1);
                     screenHeight = point1.y;

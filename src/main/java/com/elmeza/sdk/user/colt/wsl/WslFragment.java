@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -180,12 +181,12 @@ public class WslFragment extends BaseFragment implements View.OnClickListener {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (!useMarket && !canHandleWithPackage(context, intent, "com.android.vending")) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startFromContext(context, intent);
                 return;
             }
             intent.setPackage("com.android.vending");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startFromContext(context, intent);
         } catch (Exception e) {
             try {
@@ -220,7 +221,7 @@ public class WslFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public static boolean canHandleWithPackage(Context context, Intent intent, String target) {
-        Iterator<ResolveInfo> it = context.getPackageManager().queryIntentActivities(intent, 65536).iterator();
+        Iterator<ResolveInfo> it = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
         while (it.hasNext()) {
             if (it.next().activityInfo.packageName.equals(target)) {
                 return true;
@@ -240,8 +241,8 @@ public class WslFragment extends BaseFragment implements View.OnClickListener {
         if ("intent".equals(uri.getScheme())) {
             try {
                 Intent intent = parseWebIntent(uri.toString());
-                intent.addFlags(268435456);
-                if (Utils.getContext().getPackageManager().resolveActivity(intent, 65536) != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (Utils.getContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                     startFromActivity(getActivity(), parseWebIntent(uri.toString()));
                     return true;
                 }
@@ -286,7 +287,7 @@ public class WslFragment extends BaseFragment implements View.OnClickListener {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (newTask) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             startFromContext(context, intent);
         } catch (Exception ignore) {
