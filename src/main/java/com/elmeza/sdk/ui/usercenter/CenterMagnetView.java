@@ -226,10 +226,7 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
         defaultDisplay.getRealSize(point);
         screenWidth = point.x;
         // 屏幕高度
-        Display defaultDisplay1 = ((WindowManager) Utils.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        Point point1 = new Point();
-        defaultDisplay1.getRealSize(point1);
-        screenHeight = point1.y;
+        screenHeight = point.y;
 
         menuLayout = (FrameLayout) view.findViewById(Utils.getIdentifier("wy_center_menu_main_ly", "id"));
         iconView = view.findViewById(Utils.getIdentifier("wy_center_icon_iv", "id"));
@@ -464,10 +461,7 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
                     defaultDisplay.getRealSize(point);
                     int maxX = point.x;
                     // 屏幕高度
-                    Display defaultDisplay1 = ((WindowManager) Utils.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-                    Point point1 = new Point();
-                    defaultDisplay1.getRealSize(point1);
-                    screenHeight = point1.y;
+                    screenHeight = point.y;
                     // screenWidth must be updated before the later drag clamps and snap targets
                     // use it.
                     setScreenWidth(CenterMagnetView.this, maxX);
@@ -479,8 +473,8 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
                         // to 0.
                         int endX = isOnLeft ? SdkUtils.dpToPx(-10) : (maxX - SdkUtils.dpToPx(60));
                         // 直接设置新位置（不带动画）
-                        params.x = (int) endX;
-                        params.y = (int) 0;
+                        params.x = endX;
+                        params.y = 0;
                         // 应用新参数
                         dialog.getWindow().setAttributes(params);
                         // 更新引导标
