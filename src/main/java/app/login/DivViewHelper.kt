@@ -2,10 +2,10 @@ package app.login
 
 import divmodel.DivSelect
 import divmodel.FontWeight
-import com.google.crypto.tink.subtle.Hkdf as KeyDerivation
+import com.google.crypto.tink.subtle.Hkdf
 
-import com.google.crypto.tink.proto.KeyStatusType as KeyStatus
-import com.google.crypto.tink.proto.Keyset.Key as KeysetKey
+import com.google.crypto.tink.proto.KeyStatusType
+import com.google.crypto.tink.proto.Keyset
 import com.google.crypto.tink.proto.OutputPrefixType
 
 import android.content.Context
@@ -501,13 +501,13 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
      * primitive given.
      */
     @Throws(GeneralSecurityException::class)
-    fun addPrimitive(fullPrimitive: Any?, primitive: Any?, key: KeysetKey, asPrimary: Boolean) {
+    fun addPrimitive(fullPrimitive: Any?, primitive: Any?, key: Keyset.Key, asPrimary: Boolean) {
         val primitives = secondary as ConcurrentHashMap<PrefixKey, List<PrimitiveEntry>>?
             ?: throw IllegalStateException("addPrimitive cannot be called after build")
         if (fullPrimitive == null && primitive == null) {
             throw GeneralSecurityException("at least one of the `fullPrimitive` or `primitive` must be set")
         }
-        if (key.getStatus() != KeyStatus.ENABLED) {
+        if (key.getStatus() != KeyStatusType.ENABLED) {
             throw GeneralSecurityException("only ENABLED key is allowed")
         }
         val keyId: Int = key.getKeyId()
@@ -677,7 +677,7 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
         header.get(tertiary as ByteArray)
         // The AES key is derived by HKDF from the input key material, the salt read above and
         // associatedData, and is keySizeInBytes long.
-        val aeadKey: ByteArray = KeyDerivation.computeHkdf(
+        val aeadKey: ByteArray = Hkdf.computeHkdf(
             environment.hkdfAlgorithm, environment.inputKeyMaterial, salt, associatedData, environment.keySizeInBytes
         )
         primary = SecretKeySpec(aeadKey, "AES")

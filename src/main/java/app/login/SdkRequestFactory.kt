@@ -14,9 +14,9 @@ import app.aztec.EncoderState
 import app.aztec.TextEncoder
 import app.aztec.Token
 import app.barcode.BarcodeWriter
-import com.google.zxing.EncodeHintType as EncodeHint
-import com.google.zxing.common.BitArray as BitBuffer
-import com.google.zxing.common.BitMatrix as BitGrid
+import com.google.zxing.EncodeHintType
+import com.google.zxing.common.BitArray
+import com.google.zxing.common.BitMatrix
 import app.callback.Callback
 import app.core.SdkContext
 import app.crypto.EngineFactory
@@ -27,7 +27,7 @@ import app.formats.BarcodeFormats
 import app.json.JsonParser
 import app.model.NullJsonSource
 import app.parsing.CollectingEnvironment
-import com.google.gson.internal.ObjectConstructor as InstanceFactory
+import com.google.gson.internal.ObjectConstructor
 import app.shape.Shape
 import app.sorting.KindComparator
 import app.templates.TemplateProvider
@@ -81,7 +81,7 @@ import timing.Clock
  * engine creation, collection construction, Aztec and Data Matrix encoding, and the static request
  * builders in the companion.
  */
-open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, InstanceFactory<Any>, EngineFactory,
+open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, ObjectConstructor<Any>, EngineFactory,
     BarcodeWriter, ModeEncoder {
     // Selects which of the implemented behaviours this instance provides.
     @JvmField
@@ -112,19 +112,19 @@ open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, 
     override fun encode(
         contents: String,
         format: Int,
-        hints: EnumMap<EncodeHint, *>
-    ): BitGrid {
+        hints: EnumMap<EncodeHintType, *>
+    ): BitMatrix {
         var charset: Charset = StandardCharsets.ISO_8859_1
-        val characterSetKey = EncodeHint.CHARACTER_SET
+        val characterSetKey = EncodeHintType.CHARACTER_SET
         if (hints.containsKey(characterSetKey)) {
             charset = Charset.forName(hints[characterSetKey].toString())
         }
-        val errorCorrectionKey = EncodeHint.ERROR_CORRECTION
+        val errorCorrectionKey = EncodeHintType.ERROR_CORRECTION
         val eccPercent = if (hints.containsKey(errorCorrectionKey))
             hints[errorCorrectionKey].toString().toInt()
         else
             33
-        val layersKey = EncodeHint.AZTEC_LAYERS
+        val layersKey = EncodeHintType.AZTEC_LAYERS
         val userSpecifiedLayers = if (hints.containsKey(layersKey))
             hints[layersKey].toString().toInt()
         else
@@ -216,7 +216,7 @@ open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, 
         // The cheapest surviving state wins. Its token chain is linked backwards, so it is
         // reversed into messages before writing.
         val best = Collections.min(states, KindComparator(2)).closeBinaryShift(bytes.size).token
-        val bits = BitBuffer()
+        val bits = BitArray()
         val messages = LinkedList<Token>()
         var current: Token? = best
         while (current != null) {
@@ -236,14 +236,14 @@ open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, 
         var totalSymbolBits: Int
         var compact: Boolean
         var actualLayers: Int
-        var stuffedBits: BitBuffer
+        var stuffedBits: BitArray
 
         if (userSpecifiedLayers == 0) {
             stuffedWordSize = 0
             totalSymbolBits = 0
             actualLayers = 0
             compact = false
-            stuffedBits = BitBuffer()
+            stuffedBits = BitArray()
 
             var found = false
             // Tries compact sizes with 1–4 layers (i = 0..3) and then full sizes with 4–32 layers.
@@ -300,8 +300,8 @@ open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, 
         // Word count of the data. The mode message stores it minus one, and also the layers minus
         // one.
         val messageSizeInWords = stuffedBits.size / stuffedWordSize
-        val modeMessage = BitBuffer()
-        val stuffedModeMessage: BitBuffer
+        val modeMessage = BitArray()
+        val stuffedModeMessage: BitArray
         // A compact mode message is 2+6 bits, padded with check words to 28 bits (7 four-bit
         // words). A full one is 5+11 bits, padded to 40 bits (10 words).
         if (compact) {
@@ -336,7 +336,7 @@ open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, 
             }
         }
 
-        val matrix = BitGrid(matrixSize, matrixSize)
+        val matrix = BitMatrix(matrixSize, matrixSize)
 
         var rowOffset = 0
         for (i in 0 until actualLayers) {
@@ -441,7 +441,7 @@ open class SdkRequestFactory : TemplateProvider, Clock, ValueHolder, BusLogger, 
         val padLeft = (outputWidth - matrixWidth * multiple) / 2
         val padTop = (outputHeight - matrixHeight * multiple) / 2
 
-        val output = BitGrid(outputWidth, outputHeight)
+        val output = BitMatrix(outputWidth, outputHeight)
 
         var y = padTop
         var row = 0
