@@ -1,10 +1,10 @@
 package app.login;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 
 public final class CenterCreateFailNotifier implements Runnable {
 	@Override
 	public final void run() {
-		bh.q("wy_create_center_fail", "string");
+		StringResources.toast("wy_create_center_fail", "string");
 	}
 }

@@ -62,7 +62,7 @@ import viewpool.ViewCreator
 import viewpool.ViewFactory
 import viewpool.ViewPool
 
-import com.ironsource.bh
+import com.ironsource.StringResources
 import com.elmeza.multiChannelPackageTool.MCPTool
 import com.elmeza.multiChannelPackageTool.MCPTool as McpTool
 import com.elmeza.sdk.utils.Utils
@@ -143,7 +143,7 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
                     // no channel file in the assets
                 }
                 // For each value the packaged channel id is tried first; the properties file is
-                // read only when the bh.z check passes and the file exists.
+                // read only when the StringResources.matches check passes and the file exists.
                 val campaignId = findChannelValue(
                     Utils.getString(Utils.getIdentifier("wy_key_campaign_id", "string")),
                     Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
@@ -151,7 +151,7 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
                 // In this role primary holds the campaign id, secondary the version id, tertiary the
                 // package id and quaternary the SDK version.
                 primary = campaignId
-                if (bh.z("wy_config_default_value", "string", campaignId) && hasChannelFile) {
+                if (StringResources.matches("wy_config_default_value", "string", campaignId) && hasChannelFile) {
                     primary = getChannelProperty(
                         Utils.getString(Utils.getIdentifier("wy_key_campaign_id", "string")),
                         Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
@@ -162,7 +162,7 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
                     Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
                 )
                 secondary = versionId
-                if (bh.z("wy_config_default_value", "string", versionId) && hasChannelFile) {
+                if (StringResources.matches("wy_config_default_value", "string", versionId) && hasChannelFile) {
                     secondary = getChannelProperty(
                         Utils.getString(Utils.getIdentifier("wy_key_version_id", "string")),
                         Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
@@ -173,7 +173,7 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
                     Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
                 )
                 tertiary = packageId
-                if (bh.z("wy_config_default_value", "string", packageId) && hasChannelFile) {
+                if (StringResources.matches("wy_config_default_value", "string", packageId) && hasChannelFile) {
                     tertiary = getChannelProperty(
                         Utils.getString(Utils.getIdentifier("wy_key_package_id", "string")),
                         Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
@@ -184,7 +184,7 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
                     Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))
                 )
                 quaternary = sdkVersion
-                if (bh.z("wy_config_default_value", "string", sdkVersion) && hasChannelFile) {
+                if (StringResources.matches("wy_config_default_value", "string", sdkVersion) && hasChannelFile) {
                     quaternary = getChannelProperty(
                         Utils.getString(Utils.getIdentifier("wy_key_sdk_version", "string")),
                         Utils.getString(Utils.getIdentifier("wy_config_default_value", "string"))

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.sdk.fusion.FusionUtil;
@@ -143,7 +143,7 @@ public final class JsBridge {
                 safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, new Intent("android.intent.action.VIEW", parse));
                 return;
             } catch (Exception e) {
-                bh.q("wy_line_share_fail", "string");
+                StringResources.toast("wy_line_share_fail", "string");
                 return;
             }
         }
@@ -205,7 +205,7 @@ public final class JsBridge {
         if (Osxg_SDK.sCallBackListenerFusionPay != null && !TextUtils.isEmpty(Osxg_Middle.xodId)) {
             Osxg_SDK.sCallBackListenerFusionPay.onSuccess(Osxg_Middle.xodId);
         } else {
-            bh.s("wy_pay_fail", "string", Osxg_SDK.sCallBackListenerPay);
+            StringResources.fail("wy_pay_fail", "string", Osxg_SDK.sCallBackListenerPay);
         }
     }
 

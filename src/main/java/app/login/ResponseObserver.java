@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import lifecycle.ActivityStack;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.google.gson.Gson;
 import io.reactivex.Observer;
@@ -122,7 +122,7 @@ public abstract class ResponseObserver<T> implements Observer<T> {
     public void onError(Throwable e) {
         LoginStore.loadingStore.dismissLoading();
         if (mIsShowToast) {
-            bh.q("wy_net_work_error", "string");
+            StringResources.toast("wy_net_work_error", "string");
         }
 
     }

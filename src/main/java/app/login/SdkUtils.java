@@ -24,7 +24,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.sdk.base.BaseActivity;
@@ -517,9 +517,9 @@ public abstract class SdkUtils {
         if (link.contains("?")) {
             path = link.substring(0, link.indexOf("?"));
         }
-        if (bh.z("wy_click_popup_web_view", "string", path)) {
+        if (StringResources.matches("wy_click_popup_web_view", "string", path)) {
             Osxg_Middle.analysisUrl(link);
-        } else if (bh.z("wy_click_open_center", "string", path)) {
+        } else if (StringResources.matches("wy_click_open_center", "string", path)) {
             String url = getQueryParam(Uri.parse(link), "url");
             if (!TextUtils.isEmpty(url)) {
                 CenterMagnetView.openSidebar(Utils.decodeText(url), "");
@@ -534,7 +534,7 @@ public abstract class SdkUtils {
                 sendWhatsApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Utils.getContext(), sendWhatsApp);
             } catch (Exception exception) {
-                bh.q("wy_line_share_fail", "string");
+                StringResources.toast("wy_line_share_fail", "string");
             }
         } else if (path.contains("zaloapp")) {
             try {
@@ -543,7 +543,7 @@ public abstract class SdkUtils {
                 open.setPackage("com.zing.zalo");
                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Utils.getContext(), open);
             } catch (Exception exception2) {
-                bh.q("wy_line_share_fail", "string");
+                StringResources.toast("wy_line_share_fail", "string");
             }
         } else if (path.contains("line.me")) {
             try {
@@ -553,7 +553,7 @@ public abstract class SdkUtils {
                 sendText.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Utils.getContext(), sendText);
             } catch (Exception exception3) {
-                bh.q("wy_line_share_fail", "string");
+                StringResources.toast("wy_line_share_fail", "string");
             }
         } else if (path.contains("facebook")) {
             Osxg_SDK.facebookPage(null, link);

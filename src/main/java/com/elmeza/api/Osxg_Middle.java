@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.info.UserInfo;
 import com.elmeza.api.info.XAdsInfo;
 import com.elmeza.api.info.XPayInfo;
@@ -649,9 +649,9 @@ public final class Osxg_Middle {
                     "", "", content);
         } else {
             if (Osxg_SDK.sCallBackListenerFbShare != null) {
-                bh.s("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerFbShare);
+                StringResources.fail("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerFbShare);
             }
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
         }
     }
 
@@ -664,9 +664,9 @@ public final class Osxg_Middle {
                     text, link, "");
         } else {
             if (Osxg_SDK.sCallBackListenerFbShare != null) {
-                bh.s("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerFbShare);
+                StringResources.fail("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerFbShare);
             }
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
         }
     }
 
@@ -678,9 +678,9 @@ public final class Osxg_Middle {
             FusionUtil.getInstance().routeFacebookInvite(FusionUtil.ChannelNames.Facebook.name(), activity, appLinkContent);
         } else {
             if (Osxg_SDK.sCallBackListenerFbInvite != null) {
-                bh.s("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerFbInvite);
+                StringResources.fail("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerFbInvite);
             }
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
         }
     }
 
@@ -691,9 +691,9 @@ public final class Osxg_Middle {
         if (sIsLoginSuccess) {
             FusionUtil.getInstance().bindChannel(activity, FusionUtil.ChannelNames.Facebook.name());
         } else {
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
             if (Osxg_SDK.sCallBackListenerFbBind != null) {
-                bh.s("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerFbBind);
+                StringResources.fail("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerFbBind);
             }
         }
     }
@@ -766,7 +766,7 @@ public final class Osxg_Middle {
         } else {
             // Also reached after accountRemove, since that call clears sIsLoginSuccess without
             // setting sIsLogout.
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
         }
     }
 
@@ -956,7 +956,7 @@ public final class Osxg_Middle {
                 SdkUtils.logLong("上报角色信息参数异常");
             }
         } else {
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
         }
     }
 
@@ -977,7 +977,7 @@ public final class Osxg_Middle {
             ToastUtil.toastShort(Utils.getString(Utils.getIdentifier("wy_logged_out", // Logged out
                     "string")));
         } else {
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
         }
     }
 
@@ -1000,9 +1000,9 @@ public final class Osxg_Middle {
             Osxg_Middle.initXodDialogFrame(activity, info, orderId, result, xodMeans);
         } else {
             if (isReturnGame) {
-                bh.q("wy_paying_please_retry", "string");
+                StringResources.toast("wy_paying_please_retry", "string");
             } else {
-                bh.q("wy_please_login_first", "string");
+                StringResources.toast("wy_please_login_first", "string");
             }
         }
     }
@@ -1025,7 +1025,7 @@ public final class Osxg_Middle {
             CenterMagnetView.openSidebar("", xodName);
         } else {
             // 请先登录
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
         }
     }
 
@@ -1163,9 +1163,9 @@ public final class Osxg_Middle {
         } else {
             if (isReturnGame) {
                 //Other orders are paying. Please try again later.
-                bh.q("wy_paying_please_retry", "string");
+                StringResources.toast("wy_paying_please_retry", "string");
             } else {
-                bh.q("wy_please_login_first", "string");
+                StringResources.toast("wy_please_login_first", "string");
             }
         }
     }
@@ -1184,7 +1184,7 @@ public final class Osxg_Middle {
         if (sIsLoginSuccess) {
             FusionUtil.getInstance().routeFacebookSystemShare(FusionUtil.ChannelNames.Facebook.name(), activity, title, content);
         } else {
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
         }
     }
 
@@ -1195,7 +1195,7 @@ public final class Osxg_Middle {
         if (sIsLoginSuccess) {
             FusionUtil.getInstance().routeFacebookSendSms(FusionUtil.ChannelNames.Facebook.name(), activity, roomName, title);
         } else {
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
         }
     }
 
@@ -1206,9 +1206,9 @@ public final class Osxg_Middle {
         if (sIsLoginSuccess) {
             FusionUtil.getInstance().bindChannel(activity, FusionUtil.ChannelNames.Vk.name());
         } else {
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
             if (Osxg_SDK.sCallBackListenerVkBind != null) {
-                bh.s("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerVkBind);
+                StringResources.fail("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerVkBind);
             }
         }
     }
@@ -1230,15 +1230,15 @@ public final class Osxg_Middle {
                 UserInfo userInfo = new UserInfo(SdkConfig.userId, "", "", SdkConfig.loginToken, "", "", 0L);
                 initLoginView(activity, "4", userInfo, errorCode);
             } else {
-                bh.q("wy_please_login_first", "string");
+                StringResources.toast("wy_please_login_first", "string");
                 if (Osxg_SDK.sCallBackListenerMobileBind != null) {
-                    bh.s("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerMobileBind);
+                    StringResources.fail("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerMobileBind);
                 }
             }
         } else {
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
             if (Osxg_SDK.sCallBackListenerMobileBind != null) {
-                bh.s("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerMobileBind);
+                StringResources.fail("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerMobileBind);
             }
         }
     }
@@ -1258,16 +1258,16 @@ public final class Osxg_Middle {
             FusionUtil.getInstance().reportGooglePay("");
         } else {
             if (Osxg_SDK.sCallBackListenerCheckGoogleOrder != null) {
-                bh.s("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerCheckGoogleOrder);
+                StringResources.fail("wy_please_login_first", "string", Osxg_SDK.sCallBackListenerCheckGoogleOrder);
             }
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
         }
     }
 
     public static void accountRemove(String gameAccountId) {
         // The guard checks the session user id, but the delete below matches gameAccountId.
         if (!sIsLoginSuccess || TextUtils.isEmpty(SdkConfig.userId)) {
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
             return;
         }
         // Cleared before the delete. sIsLogout is not set, so a later switchAccount only takes its
@@ -1294,7 +1294,7 @@ public final class Osxg_Middle {
 
     public static void adView(String key, String type, String url, String params, String pos_id) {
         if (!sIsLoginSuccess) {
-            bh.q("wy_please_login_first", "string");
+            StringResources.toast("wy_please_login_first", "string");
             return;
         }
         HttpClient httpClient = HttpClient.getInstance();

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.info.FbUserInfo;
 import com.elmeza.api.info.GoogleUserInfo;
 import com.elmeza.api.info.VkUserInfo;
@@ -383,7 +383,7 @@ public class Osxg_SDK {
         }
 
         if (mContext == null) {
-            bh.q("wy_create_order_parameter_error", "string");
+            StringResources.toast("wy_create_order_parameter_error", "string");
             return;
         }
 
@@ -413,7 +413,7 @@ public class Osxg_SDK {
         }
 
         if (mContext == null) {
-            bh.q("wy_create_order_parameter_error", "string");
+            StringResources.toast("wy_create_order_parameter_error", "string");
             return;
         }
 
@@ -439,7 +439,7 @@ public class Osxg_SDK {
         }
 
         if (mContext == null) {
-            bh.q("wy_create_order_parameter_error", "string");
+            StringResources.toast("wy_create_order_parameter_error", "string");
             return;
         }
 
@@ -467,7 +467,7 @@ public class Osxg_SDK {
         }
 
         if (mContext == null) {
-            bh.q("wy_create_order_parameter_error", "string");
+            StringResources.toast("wy_create_order_parameter_error", "string");
             return;
         }
 

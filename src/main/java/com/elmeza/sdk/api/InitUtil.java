@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.google.gson.Gson;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -422,14 +422,14 @@ public class InitUtil {
         // it back to false, so the last update or close action in the list decides.
         boolean parseFlag = false;
 
-        if (bh.z("wy_config_default_value", "string", SdkConfig.appId) || bh.z("wy_config_default_value", "string", SdkConfig.appKey)) {
+        if (StringResources.matches("wy_config_default_value", "string", SdkConfig.appId) || StringResources.matches("wy_config_default_value", "string", SdkConfig.appKey)) {
             SdkUtils.logLong("初始化失败，初始化传入参数为默认参数，请检查");
             notifyInitFailure(Utils.getString(Utils.getIdentifier("wy_init_fail_check_parameter", "string")));
             return;
         }
 
-        if (bh.z("wy_config_default_value", "string", SdkConfig.channelId) || bh.z("wy_config_default_value", "string", SdkConfig.gameId) || bh.z("wy_config_default_value", "string", SdkConfig.clientId)
-                || bh.z("wy_config_default_value", "string", SdkConfig.sdkVersion)) {
+        if (StringResources.matches("wy_config_default_value", "string", SdkConfig.channelId) || StringResources.matches("wy_config_default_value", "string", SdkConfig.gameId) || StringResources.matches("wy_config_default_value", "string", SdkConfig.clientId)
+                || StringResources.matches("wy_config_default_value", "string", SdkConfig.sdkVersion)) {
             SdkUtils.logLong("初始化失败，配置文件参数为默认参数，请检查");
             notifyInitFailure(Utils.getString(Utils.getIdentifier("wy_init_fail_check_config_parameter", "string")));
             return;

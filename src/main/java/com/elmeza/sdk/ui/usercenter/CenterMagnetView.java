@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.sdk.api.InitUtil;
 import com.elmeza.sdk.base.BaseFragment;
@@ -105,7 +105,7 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
             activity = Osxg_Middle.mainActivity;
         }
         if (activity == null){
-            bh.q("wy_create_center_fail", "string");
+            StringResources.toast("wy_create_center_fail", "string");
             return;
         }
         if (!TextUtils.isEmpty(open_page)) {
@@ -133,7 +133,7 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
             InitUtil.showCenterBallEnabled = false;
             Osxg_Middle.hideCenterBall();
         } else {
-            bh.q("wy_create_center_fail", "string");
+            StringResources.toast("wy_create_center_fail", "string");
         }
     }
 

@@ -31,7 +31,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.listener.SwitchAccountListener;
@@ -234,7 +234,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (bh.z("wy_switch_account_url", "string", url)) { // 切换账号
+                if (StringResources.matches("wy_switch_account_url", "string", url)) { // 切换账号
                     new CommonDialog(activity, true, Utils.getIdentifier("wy_my_dialog", "style"), Utils.getString(Utils.getIdentifier("wy_switch_account_hint", "string")), new CommonDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean sure) {
@@ -254,30 +254,30 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                         }
                     }).setSureText(Utils.getString(Utils.getIdentifier("wy_game_confirm", "string"))).setCancelText(Utils.getString(Utils.getIdentifier("wy_game_cancel", "string"))).setTitleText(Utils.getString(Utils.getIdentifier("wy_is_switch_account", "string"))).show();
                     return true;
-                } else if (bh.z("wy_re_login_url", "string", url)) { // relogin
+                } else if (StringResources.matches("wy_re_login_url", "string", url)) { // relogin
                     closeOnRelogin(UserCenterSidebarFrameLayout.this);
                     SwitchAccountListener sSwitchAccountListener = Osxg_SDK.sSwitchAccountListener;
                     if (sSwitchAccountListener != null) {
                         sSwitchAccountListener.onLogout();
                     }
                     Osxg_SDK.switchAccount(); // 切换新账号
-                } else if (bh.C("wy_bind_phone_url", "string", url)) { // 绑定手机
+                } else if (StringResources.isPrefixOf("wy_bind_phone_url", "string", url)) { // 绑定手机
                     bindingPhone = true;
                     CenterMagnetView.showSidebar();
                     Osxg_Middle.showBindMobileFragment();
                     return true;
-                } else if (bh.C("wy_change_password_url", "string", url)) { // 修改密码
+                } else if (StringResources.isPrefixOf("wy_change_password_url", "string", url)) { // 修改密码
                     CenterMagnetView.showSidebar();
                     Osxg_Middle.showChangePwdFragment();
                     return true;
-                } else if (bh.C("wy_open_other_url", "string", url)) { // 打开外部链接
+                } else if (StringResources.isPrefixOf("wy_open_other_url", "string", url)) { // 打开外部链接
                     String url2 = Utils.decodeText(url).substring(Utils.getString(Utils.getIdentifier("wy_open_other_url", "string")).length());
                     SdkUtils.openLink(url2);
                     return true;
-                } else if (bh.z("wy_app_back", "string", url) || bh.z("wy_app_close", "string", url)) {
+                } else if (StringResources.matches("wy_app_back", "string", url) || StringResources.matches("wy_app_close", "string", url)) {
                     CenterMagnetView.removeSidebar();
                     return true;
-                } else if (bh.C("wy_copy_text", "string", url)) { // 复制content到粘贴板
+                } else if (StringResources.isPrefixOf("wy_copy_text", "string", url)) { // 复制content到粘贴板
                     try {
                         ClipboardManager clipboardManager = (ClipboardManager) Utils.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText("Label", Utils.decodeText(url.substring(Utils.getString(Utils.getIdentifier("wy_copy_text", "string")).length())));
@@ -290,10 +290,10 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                 } else if (url.contains(Utils.getString(Utils.getIdentifier("wy_return_game", "string")))) {
                     refreshWebView();
                     return true;
-                } else if (bh.C("wy_click_popup_web_view", "string", url)) { // 携带事件指向的网页打开
+                } else if (StringResources.isPrefixOf("wy_click_popup_web_view", "string", url)) { // 携带事件指向的网页打开
                     Osxg_Middle.analysisUrl(url);
                     return true;
-                } else if (bh.C("wy_click_open_center", "string", url)) { // 打开个人中心
+                } else if (StringResources.isPrefixOf("wy_click_open_center", "string", url)) { // 打开个人中心
                     Uri uri = Uri.parse(url);
                     String path = SdkUtils.getQueryParam(uri, "url");
                     if (!TextUtils.isEmpty(path)) {
@@ -303,31 +303,31 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     }
                     return true;
                 } else {
-                    if (bh.C("wy_fb_share", "string", url)) { // Facebook分享
+                    if (StringResources.isPrefixOf("wy_fb_share", "string", url)) { // Facebook分享
                         Uri uri = Uri.parse(url);
                         String title = SdkUtils.getQueryParam(uri, "title");
                         String url2 = SdkUtils.getQueryParam(uri, "url");
                         String imgUrl = SdkUtils.getQueryParam(uri, "imgUrl");
                         FusionUtil.getInstance().routeShowLinkFacebook(FusionUtil.ChannelNames.Facebook.name(), activity, title, url2, imgUrl);
                         return true;
-                    } else if (bh.C("wy_fb_sub", "string", url)) { // 官方账号关注
+                    } else if (StringResources.isPrefixOf("wy_fb_sub", "string", url)) { // 官方账号关注
                         Uri uri = Uri.parse(url);
                         String facebookGroupId = SdkUtils.getQueryParam(uri, "url");
                         Osxg_SDK.facebookPage(activity, facebookGroupId);
                         return true;
-                    } else if (bh.C("wy_fb_bind", "string", url)) { // 绑定Facebook
+                    } else if (StringResources.isPrefixOf("wy_fb_bind", "string", url)) { // 绑定Facebook
                         FusionUtil.getInstance().bindChannel(activity, FusionUtil.ChannelNames.Facebook.name());
                         return true;
-                    } else if (bh.C("wy_fb_invite", "string", url)) { // 邀请好友
+                    } else if (StringResources.isPrefixOf("wy_fb_invite", "string", url)) { // 邀请好友
                         FusionUtil.getInstance().routeFacebookInvite(FusionUtil.ChannelNames.Facebook.name(), activity, "");
                         return true;
-                    } else if (bh.C("wy_fb_msg", "string", url)) { // 发送消息
+                    } else if (StringResources.isPrefixOf("wy_fb_msg", "string", url)) { // 发送消息
                         Uri uri = Uri.parse(url);
                         String cpAccountId = SdkUtils.getQueryParam(uri, "sendType");
                         String phoneNumber = SdkUtils.getQueryParam(uri, "msg");
                         Osxg_SDK.sendSystem(activity, cpAccountId, phoneNumber);
                         return true;
-                    } else if (bh.C("wy_sms_share", "string", url)) { // 短信推广
+                    } else if (StringResources.isPrefixOf("wy_sms_share", "string", url)) { // 短信推广
                         Uri uri = Uri.parse(url);
                         String phoneNumber_ = SdkUtils.getQueryParam(uri, "phoneNum");
                         String msg = SdkUtils.getQueryParam(uri, "msg");
@@ -336,10 +336,10 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     }
 
                     // 校验 Google 订单
-                    else if (bh.C("wy_check_google_order", "string", url)) {
+                    else if (StringResources.isPrefixOf("wy_check_google_order", "string", url)) {
                         Osxg_Middle.checkGoogleOrder();
                         return true;
-                    } else if (bh.C("wy_account_remove", "string", url)) {
+                    } else if (StringResources.isPrefixOf("wy_account_remove", "string", url)) {
                         FusionApiClient.getInstance().removeAccount();
                         return true;
                     }

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.info.XPayInfo;
 import com.elmeza.api.listener.CallBackListener;
@@ -159,7 +159,7 @@ public class XodDialogFrame extends BaseDialogFragment implements MessageView {
     public void showErrorDialog(String msg) {
         CallBackListener<String> listener = Osxg_Middle.sPayCallbackListener;
         if (listener != null) {
-            bh.s("wy_pay_fail", "string", listener);
+            StringResources.fail("wy_pay_fail", "string", listener);
         }
         // The error path turns the centre ball back on. It falls back to Osxg_Middle.mainActivity
         // when detached, and to a toast when no activity is available at all.

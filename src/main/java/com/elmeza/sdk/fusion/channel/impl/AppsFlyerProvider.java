@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.attribution.AppsFlyerRequestListener;
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.sdk.fusion.FusionUtil;
 import com.elmeza.sdk.utils.Utils;
 
@@ -145,7 +145,7 @@ public class AppsFlyerProvider extends DefaultFusionListener {
             return;
         }
 
-        Map eventValue =bh.k("af_order_id",orderNum,"af_price",price) ;
+        Map eventValue =StringResources.mapOf("af_order_id",orderNum,"af_price",price) ;
         eventValue .put("af_currency",currency);
         logEvent(SdkConfig.title, eventValue);
         SdkUtils.logError("appsflyer report");
@@ -159,7 +159,7 @@ public class AppsFlyerProvider extends DefaultFusionListener {
             return;
         }
 
-        Map eventValue = bh.k("af_content_type", logName,"af_customer_user_id",customeName);
+        Map eventValue = StringResources.mapOf("af_content_type", logName,"af_customer_user_id",customeName);
         logEvent("af_complete_registration", eventValue);
     }
 

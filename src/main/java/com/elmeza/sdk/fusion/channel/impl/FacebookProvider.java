@@ -25,7 +25,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.info.XUserInfo;
@@ -260,14 +260,14 @@ public class FacebookProvider extends DefaultFusionListener {
                     if(Osxg_SDK.sCallBackListenerFbShare != null){
                         Osxg_SDK.sCallBackListenerFbShare.onSuccess(Utils.getString(Utils.getIdentifier("wy_fb_share_success", "string")));
                     }
-                    bh.q("wy_fb_share_success", "string");
+                    StringResources.toast("wy_fb_share_success", "string");
                 }
                 @Override
                 public void onCancel() {
                     if(Osxg_SDK.sCallBackListenerFbShare != null){
-                        bh.s("wy_fb_share_cancel", "string", Osxg_SDK.sCallBackListenerFbShare);
+                        StringResources.fail("wy_fb_share_cancel", "string", Osxg_SDK.sCallBackListenerFbShare);
                     }
-                    bh.q("wy_fb_share_cancel", "string");
+                    StringResources.toast("wy_fb_share_cancel", "string");
                 }
                 @Override
                 public void onError(FacebookException e) {
@@ -467,7 +467,7 @@ public class FacebookProvider extends DefaultFusionListener {
                         @Override
                         public void onCancel() {
                             if(Osxg_SDK.sCallBackListenerFbInvite != null){
-                                bh.s("wy_fb_share_cancel", "string", Osxg_SDK.sCallBackListenerFbInvite);
+                                StringResources.fail("wy_fb_share_cancel", "string", Osxg_SDK.sCallBackListenerFbInvite);
                             }
                         }
                         @Override

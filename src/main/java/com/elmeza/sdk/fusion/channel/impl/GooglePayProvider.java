@@ -31,7 +31,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.info.XPayInfo;
@@ -138,7 +138,7 @@ public class GooglePayProvider extends DefaultFusionListener {
         }
         if (activity == null) {
             stopWaiting();
-            bh.q("wy_pay_parameter_error", "string");
+            StringResources.toast("wy_pay_parameter_error", "string");
             payFail("activity is null!");
             return;
         }

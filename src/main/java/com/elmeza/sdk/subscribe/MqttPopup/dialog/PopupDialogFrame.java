@@ -33,7 +33,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.listener.CallBackListener;
@@ -244,7 +244,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //1、切换账号
-                if (bh.z("wy_switch_account_url", "string", url)) {
+                if (StringResources.matches("wy_switch_account_url", "string", url)) {
                     if (Osxg_Middle.mainActivity != null) {
                         CommonDialog dialog = new CommonDialog(Osxg_Middle.mainActivity, true, Utils.getIdentifier("wy_my_dialog"
                                 , "style"),
@@ -269,24 +269,24 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                                 .setCancelText(Utils.getString(Utils.getIdentifier("wy_game_cancel", "string")))
                                 .setTitleText(Utils.getString(Utils.getIdentifier("wy_is_switch_account", "string"))).show();
                     }
-                } else if (bh.z("wy_re_login_url", "string", url)) {
+                } else if (StringResources.matches("wy_re_login_url", "string", url)) {
                     Osxg_Middle.removePopup(false);
                     SwitchAccountListener switchAccountListener = Osxg_SDK.sSwitchAccountListener;
                     if (switchAccountListener != null) {
                         switchAccountListener.onLogout();
                     }
                     Osxg_SDK.switchAccount();
-                } else if (bh.C("wy_bind_phone_url", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_bind_phone_url", "string", url)) {
                     //2、绑定手机页“立即绑定”
                     Osxg_Middle.removePopup(false);
                     Osxg_Middle.showBindMobileFragment();
-                } else if (bh.C("wy_change_password_url", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_change_password_url", "string", url)) {
 //                3、修改密码页“立即修改”
                     Osxg_Middle.removePopup(false);
                     Osxg_Middle.showChangePwdFragment();
-                } else if (bh.z("wy_app_back", "string", url) || bh.z("wy_app_close", "string", url)) {
+                } else if (StringResources.matches("wy_app_back", "string", url) || StringResources.matches("wy_app_close", "string", url)) {
                     Osxg_Middle.removePopup(true);
-                } else if (bh.C("wy_copy_text", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_copy_text", "string", url)) {
                     try {
                         ClipboardManager clip = (ClipboardManager) Utils.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         clip.setPrimaryClip(ClipData.newPlainText("Label", Utils.decodeText(url.substring(Utils.getString(Utils.getIdentifier("wy_copy_text", "string")).length()))));
@@ -296,15 +296,15 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                     }
                 } else if (url.contains(Utils.getString(Utils.getIdentifier("wy_return_game", "string")))) {
                     refreshWebView();
-                } else if (bh.C("wy_click_popup_web_view", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_click_popup_web_view", "string", url)) {
                     Osxg_Middle.analysisUrl(url);
-                } else if (bh.C("wy_open_other_url", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_open_other_url", "string", url)) {
                     //打开外链
                     String result =
                             Utils.decodeText(url).substring(Utils.getString(Utils.getIdentifier("wy_open_other_url", "string")).length());
                     SdkUtils.openLink(result);
 
-                } else if (bh.C("wy_click_open_center", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_click_open_center", "string", url)) {
                     //1、点击侧边栏
                     Uri uri = Uri.parse(url);
                     String url1 = SdkUtils.getQueryParam(uri, "url");
@@ -317,54 +317,54 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                     if (action.equals("close")) {
                         Osxg_Middle.removePopup(false);
                     }
-                } else if (bh.C("wy_click_close_center", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_click_close_center", "string", url)) {
                     //2、关闭侧边栏
                     CenterMagnetView.removeSidebar();
-                } else if (bh.C("wy_click_pay_continue", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_click_pay_continue", "string", url)) {
                     //3、继续支付
                     if (null != mOrderExtraIRsult) {
                         continuePay();
                     } else {
                         Osxg_Middle.removePopup(false);
                     }
-                } else if (bh.C("wy_click_pay_cancel", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_click_pay_cancel", "string", url)) {
                     //4、取消支付
                     if (null != mOrderExtraIRsult) {
                         cancelPay();
                     } else {
                         Osxg_Middle.removePopup(false);
                     }
-                } else if (bh.C("wy_fb_share", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_fb_share", "string", url)) {
                     //facebook分享链接
                     Uri uri = Uri.parse(url);
                     String mTitle = SdkUtils.getQueryParam(uri, "title");
                     String mUrl = SdkUtils.getQueryParam(uri, "url");
                     String mImgUrl = SdkUtils.getQueryParam(uri, "imgUrl");
                     FusionUtil.getInstance().routeShowLinkFacebook(FusionUtil.ChannelNames.Facebook.name(), mActivity, mTitle, mUrl, mImgUrl);
-                } else if (bh.C("wy_fb_sub", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_fb_sub", "string", url)) {
                     //Facebook 订阅
                     Uri uri = Uri.parse(url);
                     String subUrl = SdkUtils.getQueryParam(uri, "url");
                     Osxg_SDK.facebookPage(mActivity, subUrl);
-                } else if (bh.C("wy_fb_bind", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_fb_bind", "string", url)) {
                     //Facebook 绑定
                     FusionUtil.getInstance().bindChannel(mActivity, FusionUtil.ChannelNames.Facebook.name());
-                } else if (bh.C("wy_fb_invite", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_fb_invite", "string", url)) {
                     //Facebook 好友邀请
                     FusionUtil.getInstance().routeFacebookInvite(FusionUtil.ChannelNames.Facebook.name(), mActivity, "");
-                } else if (bh.C("wy_fb_msg", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_fb_msg", "string", url)) {
                     //Facebook message
                     Uri uri = Uri.parse(url);
                     String sendType = SdkUtils.getQueryParam(uri, "sendType");
                     String msg = SdkUtils.getQueryParam(uri, "msg");
                     Osxg_SDK.sendSystem(mActivity, sendType, msg);
-                } else if (bh.C("wy_sms_share", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_sms_share", "string", url)) {
                     //SMS 分享
                     Uri uri = Uri.parse(url);
                     String phoneNum = SdkUtils.getQueryParam(uri, "phoneNum");
                     String msg = SdkUtils.getQueryParam(uri, "msg");
                     Osxg_SDK.sendSms(mActivity, phoneNum, msg);
-                } else if (bh.C("wy_user_info_save", "string", url)) {
+                } else if (StringResources.isPrefixOf("wy_user_info_save", "string", url)) {
                     Osxg_Middle.removePopup(true);
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
                     return super.shouldOverrideUrlLoading(view, url);

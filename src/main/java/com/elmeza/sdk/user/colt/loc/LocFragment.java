@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.info.XPayInfo;
@@ -166,7 +166,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
         // The cancel is reported only when a pay listener is registered; the activity is closed
         // either way.
         if (listener != null) {
-            bh.s("wy_already_cancel_pay", "string", listener);
+            StringResources.fail("wy_already_cancel_pay", "string", listener);
         }
 
         this.dismissProgress();
@@ -617,7 +617,7 @@ public class LocFragment extends BaseFragment implements BaseView, View.OnClickL
                     } else {
                         // A type that matches no known channel only shows a configuration error.
                         // The activity stays open and no callback is made.
-                        bh.q("wy_pay_configuration_error", "string");
+                        StringResources.toast("wy_pay_configuration_error", "string");
                     }
                 } else {
                     this.failPay("order id is null");

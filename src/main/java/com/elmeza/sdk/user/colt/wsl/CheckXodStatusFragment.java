@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.listener.CallBackListener;
 import io.reactivex.disposables.Disposable;
@@ -148,7 +148,7 @@ public class CheckXodStatusFragment extends BaseFragment implements View.OnClick
     private void onCancelPay() {
 
         if (Osxg_Middle.sPayCallbackListener != null) {
-            bh.s("wy_already_cancel_pay", "string", Osxg_Middle.sPayCallbackListener);
+            StringResources.fail("wy_already_cancel_pay", "string", Osxg_Middle.sPayCallbackListener);
         }
         resetXodState();
     }
@@ -259,7 +259,7 @@ public class CheckXodStatusFragment extends BaseFragment implements View.OnClick
             }
         } else {
             if (Osxg_Middle.sPayCallbackListener != null) {
-                bh.s("wy_pay_fail", "string", Osxg_Middle.sPayCallbackListener);
+                StringResources.fail("wy_pay_fail", "string", Osxg_Middle.sPayCallbackListener);
             }
         }
         resetXodState();

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.info.UserInfo;
@@ -537,11 +537,11 @@ public class FirstLoginFragment extends BaseFragment
         // The loop does not stop at the first match, so the last visitor account in cursor order
         // is the one kept.
         for (UserInfo userInfo : accountList) {
-            if (bh.z("wy_login_type_visitor", "string", userInfo.getLoginType())) {
+            if (StringResources.matches("wy_login_type_visitor", "string", userInfo.getLoginType())) {
                 tmpUserInfo = userInfo;
             }
         }
-        if (tmpUserInfo != null && bh.z("wy_login_type_visitor", "string", tmpUserInfo.getLoginType())) {
+        if (tmpUserInfo != null && StringResources.matches("wy_login_type_visitor", "string", tmpUserInfo.getLoginType())) {
             // The global config and the arguments get an account only when a visitor account was
             // found. Otherwise the visitor page opens with no arguments.
             Utils.setGlobalConfig(null, tmpUserInfo);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.info.UserInfo;
 import com.elmeza.sdk.base.BaseFragment;
@@ -111,7 +111,7 @@ public class VisitorRegisterFragment extends BaseFragment implements UserCenterV
             visitorAccount = args.getString("visitor_login_again_account");
             visitorPwd = args.getString("visitor_login_again_pwd");
             visitorType = args.getString("visitor_login_again_type");
-            if (userInfo != null && bh.z("wy_login_type_visitor", "string", userInfo.getLoginType())) {
+            if (userInfo != null && StringResources.matches("wy_login_type_visitor", "string", userInfo.getLoginType())) {
                 if (checkPresenter()) {
                     // Log the stored visitor account in again by checking its token
                     VisitorLoginPresenter visitorPresenter = (VisitorLoginPresenter) presenter;

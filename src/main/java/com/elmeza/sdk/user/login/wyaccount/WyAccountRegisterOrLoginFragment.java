@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.info.UserInfo;
@@ -313,7 +313,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Lo
             Osxg_SDK.logout(getActivity());
             CallBackListener<XUserInfo> callBackListener = Osxg_Middle.sLoginCallbackListener;
             if (callBackListener != null) {
-                bh.s("wy_login_fail", "string", callBackListener);
+                StringResources.fail("wy_login_fail", "string", callBackListener);
             }
             closeLoginView();
         }

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ironsource.bh;
+import com.ironsource.StringResources;
 import com.elmeza.api.Osxg_Middle;
 import com.elmeza.api.Osxg_SDK;
 import com.elmeza.api.info.UserInfo;
@@ -268,25 +268,25 @@ public class SwitchLoginAccountFragment extends BaseFragment implements LoginVie
         Button deleteButton = actionView.findViewById(Utils.getIdentifier("wy_clear_btn", "id"));
         accountNameView.setText(actionInfo.getAccount());
         String loginType = actionInfo.getLoginType();
-        if (bh.B("wy_login_type_visitor", "string", loginType)) {
+        if (StringResources.matches("wy_login_type_visitor", "string", loginType)) {
             typeIcon.setImageResource(Utils.getIdentifier("osxg_iv_visitor_login", "drawable"));
-        } else if (bh.B("wy_login_type_wk_account", "string", loginType)) {
+        } else if (StringResources.matches("wy_login_type_wk_account", "string", loginType)) {
             typeIcon.setImageResource(Utils.getIdentifier("osxg_iv_account_login", "drawable"));
-        } else if (bh.B("wy_login_type_fb", "string", loginType)) {
+        } else if (StringResources.matches("wy_login_type_fb", "string", loginType)) {
             typeIcon.setImageResource(Utils.getIdentifier("osxg_iv_os_facebook", "drawable"));
-        } else if (bh.B("wy_login_type_google", "string", loginType)) {
+        } else if (StringResources.matches("wy_login_type_google", "string", loginType)) {
             typeIcon.setImageResource(Utils.getIdentifier("osxg_iv_os_google", "drawable"));
-        } else if (bh.B("wy_login_type_hw", "string", loginType)) {
+        } else if (StringResources.matches("wy_login_type_hw", "string", loginType)) {
             typeIcon.setImageResource(Utils.getIdentifier("osxg_iv_os_hw", "drawable"));
-        } else if (bh.B("wy_login_type_vk", "string", loginType)) {
+        } else if (StringResources.matches("wy_login_type_vk", "string", loginType)) {
             typeIcon.setImageResource(Utils.getIdentifier("osxg_iv_os_vk", "drawable"));
-        } else if (bh.B("wy_login_type_leidian", "string", loginType)) {
+        } else if (StringResources.matches("wy_login_type_leidian", "string", loginType)) {
             typeIcon.setImageResource(Utils.getIdentifier("osxg_iv_os_ld", "drawable"));
-        } else if (bh.B("wy_login_type_poopo", "string", loginType)) {
+        } else if (StringResources.matches("wy_login_type_poopo", "string", loginType)) {
             typeIcon.setImageResource(Utils.getIdentifier("osxg_iv_visitor_login", "drawable"));
-        } else if (bh.B("wy_login_type_higame", "string", loginType)) {
+        } else if (StringResources.matches("wy_login_type_higame", "string", loginType)) {
             typeIcon.setImageResource(Utils.getIdentifier("osxg_iv_os_higame", "drawable"));
-        } else if (bh.B("wy_login_type_phone_verification_code", "string", loginType)) {
+        } else if (StringResources.matches("wy_login_type_phone_verification_code", "string", loginType)) {
             typeIcon.setImageResource(Utils.getIdentifier("osxg_iv_phone_login", "drawable"));
         }
         SdkUtils.applyThemeColor(typeIcon);
@@ -317,25 +317,25 @@ public class SwitchLoginAccountFragment extends BaseFragment implements LoginVie
             accountNameView.setText(currentUserInfo.getAccount());
 
             final String loginType = currentUserInfo.getLoginType();
-            if (bh.B("wy_login_type_visitor", "string", loginType)) {
+            if (StringResources.matches("wy_login_type_visitor", "string", loginType)) {
                 loginTypeIcon.setImageResource(Utils.getIdentifier("osxg_iv_visitor_login", "drawable"));
-            } else if (bh.B("wy_login_type_wk_account", "string", loginType)) {
+            } else if (StringResources.matches("wy_login_type_wk_account", "string", loginType)) {
                 loginTypeIcon.setImageResource(Utils.getIdentifier("osxg_iv_account_login", "drawable"));
-            } else if (bh.B("wy_login_type_fb", "string", loginType)) {
+            } else if (StringResources.matches("wy_login_type_fb", "string", loginType)) {
                 loginTypeIcon.setImageResource(Utils.getIdentifier("osxg_iv_os_facebook", "drawable"));
-            } else if (bh.B("wy_login_type_phone_verification_code", "string", loginType)) {
+            } else if (StringResources.matches("wy_login_type_phone_verification_code", "string", loginType)) {
                 loginTypeIcon.setImageResource(Utils.getIdentifier("osxg_iv_phone_login", "drawable"));
-            } else if (bh.B("wy_login_type_google", "string", loginType)) {
+            } else if (StringResources.matches("wy_login_type_google", "string", loginType)) {
                 loginTypeIcon.setImageResource(Utils.getIdentifier("osxg_iv_os_google", "drawable"));
-            } else if (bh.B("wy_login_type_hw", "string", loginType)) {
+            } else if (StringResources.matches("wy_login_type_hw", "string", loginType)) {
                 loginTypeIcon.setImageResource(Utils.getIdentifier("osxg_iv_os_hw", "drawable"));
-            } else if (bh.B("wy_login_type_vk", "string", loginType)) {
+            } else if (StringResources.matches("wy_login_type_vk", "string", loginType)) {
                 loginTypeIcon.setImageResource(Utils.getIdentifier("osxg_iv_os_vk", "drawable"));
-            } else if (bh.B("wy_login_type_leidian", "string", loginType)) {
+            } else if (StringResources.matches("wy_login_type_leidian", "string", loginType)) {
                 loginTypeIcon.setImageResource(Utils.getIdentifier("osxg_iv_os_ld", "drawable"));
-            } else if (bh.B("wy_login_type_poopo", "string", loginType)) {
+            } else if (StringResources.matches("wy_login_type_poopo", "string", loginType)) {
                 loginTypeIcon.setImageResource(Utils.getIdentifier("osxg_iv_visitor_login", "drawable"));
-            } else if (bh.B("wy_login_type_higame", "string", loginType)) {
+            } else if (StringResources.matches("wy_login_type_higame", "string", loginType)) {
                 loginTypeIcon.setImageResource(Utils.getIdentifier("osxg_iv_os_higame", "drawable"));
             }
         }
@@ -529,7 +529,7 @@ public class SwitchLoginAccountFragment extends BaseFragment implements LoginVie
 
             CallBackListener<XUserInfo> mListener = Osxg_Middle.sLoginCallbackListener;
             if (null != mListener) {
-                bh.s("wy_login_fail", "string", mListener);
+                StringResources.fail("wy_login_fail", "string", mListener);
             }
             onLoginFinished();
         }

@@ -12,34 +12,30 @@ import app.login.ToastUtil;
  * The project's string-resource helper: looks a resource up by name and type and toasts it, passes
  * it to a listener or compares it with a value.
  */
-public final class bh {
+public final class StringResources {
     private static String get(String name, String type) {
         return Utils.getString(Utils.getIdentifier(name, type));
     }
 
-    public static void q(String name, String type) {
+    public static void toast(String name, String type) {
         ToastUtil.toastShort(get(name, type));
     }
 
-    public static void s(String name, String type, CallBackListener listener) {
+    public static void fail(String name, String type, CallBackListener listener) {
         if (listener != null) {
             listener.onFail(get(name, type));
         }
     }
 
-    public static boolean z(String name, String type, String value) {
+    public static boolean matches(String name, String type, String value) {
         return get(name, type).equals(value);
     }
 
-    public static boolean B(String name, String type, String value) {
-        return z(name, type, value);
-    }
-
-    public static boolean C(String name, String type, String url) {
+    public static boolean isPrefixOf(String name, String type, String url) {
         return url.startsWith(get(name, type));
     }
 
-    public static Map<String, Object> k(String key1, Object value1, String key2, Object value2) {
+    public static Map<String, Object> mapOf(String key1, Object value1, String key2, Object value2) {
         Map<String, Object> map = new HashMap<>();
         map.put(key1, value1);
         map.put(key2, value2);
