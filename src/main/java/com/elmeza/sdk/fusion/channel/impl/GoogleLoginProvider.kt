@@ -105,11 +105,7 @@ class GoogleLoginProvider : DefaultFusionListener {
             mIsBind = isBind
             val currentRequest = request
             if (currentRequest == null) {
-                if (isBind) {
-                    Osxg_SDK.sCallBackListenerGoogleBind?.onFail("google client id is not set")
-                } else {
-                    loginCallBack(false, null, "google client id is not set")
-                }
+                reportFailure("google client id is not set")
                 return
             }
             // credentialManager is only created here, so fusionLogout does nothing until a login
@@ -166,13 +162,16 @@ class GoogleLoginProvider : DefaultFusionListener {
                 initGoogleSignInOption()
             }
 
-            else -> {
-                if (mIsBind) {
-                    Osxg_SDK.sCallBackListenerGoogleBind?.onFail(e.message)
-                } else {
-                    loginCallBack(false, null, e.message)
-                }
-            }
+            else -> reportFailure(e.message)
+        }
+    }
+
+    /** A failed bind goes to the bind listener, a failed login to the login callback. */
+    private fun reportFailure(msg: String?) {
+        if (mIsBind) {
+            Osxg_SDK.sCallBackListenerGoogleBind?.onFail(msg)
+        } else {
+            loginCallBack(false, null, msg)
         }
     }
 
