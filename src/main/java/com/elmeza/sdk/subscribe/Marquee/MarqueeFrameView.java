@@ -91,19 +91,6 @@ public class MarqueeFrameView {
                 FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
-    /**
-     * 判断一个view是否在窗口
-     *
-     * @param view 指定的view
-     * @return 如果该view处于窗口中，则返回true。其他返回false。
-     */
-    private boolean isViewAttached(View view) {
-        if (view == null) {
-            return false;
-        }
-        return view.isAttachedToWindow();
-    }
-
 
     public MarqueeFrameView add(Context context, String startVertical, String textColorText, String txtSizeText, String backgroundText, String txtText, final String marquee_speed, final String verticalHeight, String font, final boolean clickEnabled, final String jumpUrl, final String testUrl) {
         ensureMiniPlayer(context, startVertical, textColorText, txtSizeText, backgroundText, txtText, marquee_speed, verticalHeight, font, clickEnabled, jumpUrl, testUrl);
