@@ -136,11 +136,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginFra
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("fail_msg", "LoginViewDialogFrame-onCreate-openType is null!");
             Osxg_SDK.logReportService("login_fail", new Gson().toJson(jsonObject));
-            CallBackListener loginCallbackListener = Osxg_Middle.sLoginCallbackListener;
-            if (loginCallbackListener != null) {
-                loginCallbackListener.onFail(errMsg);
-            }
-            onRegisterFailed();
+            failLogin(errMsg);
         }
     }
 
@@ -185,11 +181,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginFra
                     }
                     String askBindErrMsg = Utils.getString(Utils.getIdentifier("wy_login_parameter_error", "string")) + ",msg:LoginViewDialogFrame-handleLoginType-userInfo or extraInfo is empty!";
                     ToastUtil.toastLong(askBindErrMsg);
-                    CallBackListener askBindCallbackListener = Osxg_Middle.sLoginCallbackListener;
-                    if (askBindCallbackListener != null) {
-                        askBindCallbackListener.onFail(askBindErrMsg);
-                    }
-                    onRegisterFailed();
+                    failLogin(askBindErrMsg);
                     break;
                 case 5:
                     ((AutoLoginPresenter) this.presenter).checkAutoLogin();
@@ -215,14 +207,21 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginFra
             String errMsg = Utils.getString(Utils.getIdentifier("wy_parameter_error", "string")) + ",msg :" + getClass().getSimpleName() + " mPresenter is null";
             SdkUtils.logError(errMsg);
             ToastUtil.toastShort(errMsg);
-            CallBackListener<XUserInfo> loginCallbackListener = Osxg_Middle.sLoginCallbackListener;
-            if (loginCallbackListener != null) {
-                loginCallbackListener.onFail(errMsg);
-            }
-            onRegisterFailed();
+            failLogin(errMsg);
             return false;
         }
         return true;
+    }
+
+    /**
+     * Reports the failure to the login callback, if one is set, and removes the login view.
+     */
+    private void failLogin(String errMsg) {
+        CallBackListener<XUserInfo> loginCallbackListener = Osxg_Middle.sLoginCallbackListener;
+        if (loginCallbackListener != null) {
+            loginCallbackListener.onFail(errMsg);
+        }
+        onRegisterFailed();
     }
 
     @Override
