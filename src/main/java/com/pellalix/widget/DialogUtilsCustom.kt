@@ -11,8 +11,6 @@ import android.widget.TextView
 import com.pellalix.channelagent.ResourceIds
 
 class DialogUtilsCustom {
-    private var builder: AlertDialog.Builder? = null
-
     // ===========================================
     // 1. 简单的 AlertDialog.Builder 工具方法
     // ===========================================
@@ -27,14 +25,13 @@ class DialogUtilsCustom {
     ) {
         // The builder is created again on every call, so each call uses its own title, message,
         // button texts, callback and activity.
-        builder = AlertDialog.Builder(activity)
+        val builder = AlertDialog.Builder(activity)
             .setMessage(message)
             .setTitle(title)
             .setPositiveButton(positiveText) { _, _ -> callback.onPositiveClick() }
             .setNegativeButton(negativeText) { dialog, _ -> callback.onNegativeClick(dialog) }
-        // Each call creates a new dialog from the stored builder. Showing is posted to the UI
-        // thread so callers on other threads can use this method.
-        activity.runOnUiThread { builder!!.create().show() }
+        // Showing is posted to the UI thread so callers on other threads can use this method.
+        activity.runOnUiThread { builder.create().show() }
     }
 
     // ===========================================
