@@ -35,6 +35,10 @@ public final class StringResources {
         return url.startsWith(get(name, type));
     }
 
+    public static boolean isPartOf(String name, String type, String url) {
+        return url.contains(get(name, type));
+    }
+
     public static Map<String, Object> mapOf(String key1, Object value1, String key2, Object value2) {
         Map<String, Object> map = new HashMap<>();
         map.put(key1, value1);

@@ -287,7 +287,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                         SdkUtils.logLong("copy text error");
                     }
                     return true;
-                } else if (url.contains(Utils.getString(Utils.getIdentifier("wy_return_game", "string")))) {
+                } else if (StringResources.isPartOf("wy_return_game", "string", url)) {
                     refreshWebView();
                     return true;
                 } else if (StringResources.isPrefixOf("wy_click_popup_web_view", "string", url)) { // 携带事件指向的网页打开

@@ -294,7 +294,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
                     } catch (Exception e) {
                         SdkUtils.logLong("copy text error");
                     }
-                } else if (url.contains(Utils.getString(Utils.getIdentifier("wy_return_game", "string")))) {
+                } else if (StringResources.isPartOf("wy_return_game", "string", url)) {
                     refreshWebView();
                 } else if (StringResources.isPrefixOf("wy_click_popup_web_view", "string", url)) {
                     Osxg_Middle.analysisUrl(url);

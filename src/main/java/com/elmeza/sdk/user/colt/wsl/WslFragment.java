@@ -37,6 +37,7 @@ import com.elmeza.api.info.XPayInfo;
 import com.elmeza.sdk.base.BaseFragment;
 import com.elmeza.sdk.ui.CommonDialog;
 import com.elmeza.sdk.utils.Utils;
+import com.ironsource.StringResources;
 import com.safedk.android.utils.Logger;
 
 import java.net.URISyntaxException;
@@ -369,7 +370,7 @@ public class WslFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The page signals "back to game" by loading the configured return URL.
-                if (url.contains(Utils.getString(Utils.getIdentifier("wy_return_game", "string")))) {
+                if (StringResources.isPartOf("wy_return_game", "string", url)) {
                     WslFragment.closeFromOutside(WslFragment.this);
                     return true;
                 }
