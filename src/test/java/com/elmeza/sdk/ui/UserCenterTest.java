@@ -124,6 +124,11 @@ public class UserCenterTest extends AppTest {
         settle(500);
         assertEquals(SdkConfig.userId, server.received("google_auth").get(0).getAsJsonObject("user").get("id").getAsString());
         assertEquals("javascript:wybind_success_callback()", shadowOf(page).getLastLoadedUrl());
+        // A link to another site opens without the bridge; the user centre's own pages keep it.
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://localhost:1/news"));
+        assertNull(shadowOf(page).getJavascriptInterface("WyGameSdk"));
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.baseUrl() + "page/user_center"));
+        assertNotNull(shadowOf(page).getJavascriptInterface("WyGameSdk"));
         command(page, "wy_app_close", "");
     }
 

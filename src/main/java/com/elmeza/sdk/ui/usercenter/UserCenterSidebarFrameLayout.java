@@ -76,6 +76,8 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
     private RelativeLayout webViewLayout;
     private boolean pageError = false;
     private ValueCallback fileChooserCallback;
+    private JsBridge jsBridge;
+    private String centerHost; // the host of the user-centre page, the only one that gets the bridge
 
     private void closeMagnetView() {
         CenterMagnetView.removeSidebar();
@@ -143,7 +145,8 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
         webView.setScrollContainer(true);
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
-        webView.addJavascriptInterface(new JsBridge(getActivity(), webView), "WyGameSdk");
+        jsBridge = new JsBridge(getActivity(), webView);
+        webView.addJavascriptInterface(jsBridge, "WyGameSdk");
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.requestFocus(View.FOCUS_DOWN);
@@ -344,6 +347,11 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                         return true;
                     }
                     else if (url.startsWith("http://") || url.startsWith("https://")) {
+                        if (centerHost != null && centerHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                            view.addJavascriptInterface(jsBridge, "WyGameSdk");
+                        } else {
+                            view.removeJavascriptInterface("WyGameSdk");
+                        }
                         return super.shouldOverrideUrlLoading(view, url);
                     }
                 }
@@ -577,7 +585,8 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
         }
         HashMap<String, String> header = new HashMap<String, String>();
         header.put("kds-token", SdkConfig.loginToken);
-
+        centerHost = Uri.parse(url).getHost();
+        webView.addJavascriptInterface(jsBridge, "WyGameSdk");
         webView.loadUrl(url, header);
 
     }
