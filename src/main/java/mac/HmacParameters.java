@@ -1,6 +1,7 @@
 package mac;
 
 import com.google.crypto.tink.mac.HmacParameters.HashType;
+import com.google.crypto.tink.mac.HmacParameters.Variant;
 
 /**
  * Checked parameters of an HMAC key: key size and tag size in bytes, variant and hash.
@@ -8,10 +9,10 @@ import com.google.crypto.tink.mac.HmacParameters.HashType;
 public final class HmacParameters {
     public final int keySizeBytes;
     public final int tagSizeBytes;
-    public final HashType variant;
+    public final Variant variant;
     public final HashType hashType;
 
-    public HmacParameters(int keySizeBytes, int tagSizeBytes, HashType variant, HashType hashType) {
+    public HmacParameters(int keySizeBytes, int tagSizeBytes, Variant variant, HashType hashType) {
         this.keySizeBytes = keySizeBytes;
         this.tagSizeBytes = tagSizeBytes;
         this.variant = variant;

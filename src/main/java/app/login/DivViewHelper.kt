@@ -34,6 +34,7 @@ import indicator.RoundedRect
 import indicator.RoundedRectItemSize
 import inject.Provider
 import com.google.crypto.tink.mac.HmacParameters.HashType
+import com.google.crypto.tink.mac.HmacParameters.Variant
 import mac.HmacParameters
 import com.google.i18n.phonenumbers.MetadataLoader
 import metadata.MetadataLoaders
@@ -581,7 +582,7 @@ class DivViewHelper : SegmentDecrypter, ViewPool, InstanceFactory, VariableCallb
             ?: throw GeneralSecurityException("tag size is not set")
         val hkdfHashTypeEnum = tertiary as HashType?
             ?: throw GeneralSecurityException("hash type is not set")
-        val variantEnum = quaternary as HashType?
+        val variantEnum = quaternary as Variant?
             ?: throw GeneralSecurityException("variant is not set")
 
         if (keySizeInBytesInt < 16) {
