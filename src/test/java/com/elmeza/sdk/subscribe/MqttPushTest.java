@@ -147,6 +147,7 @@ public class MqttPushTest extends AppTest {
         assertFalse("no retry before 5 s", MqttManager.getInstance().isConneect());
         for (int i = 0; i < 60 && !MqttManager.getInstance().isConneect(); i++) settle(100);
         assertTrue("reconnected after 5 s", MqttManager.getInstance().isConneect());
+        settle(500); // the client is connected before its connect callback subscribes the topics again
     }
 
     private void backgroundDropsOnlyTheExitTopic() throws Exception {
