@@ -145,8 +145,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
         webView.setScrollContainer(true);
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
-        jsBridge = new JsBridge(getActivity(), webView);
-        webView.addJavascriptInterface(jsBridge, "WyGameSdk");
+        jsBridge = new JsBridge(getActivity(), webView); // refreshWebView hands it to the page it loads
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.requestFocus(View.FOCUS_DOWN);
